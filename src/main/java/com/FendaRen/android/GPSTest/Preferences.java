@@ -86,6 +86,43 @@ public class Preferences extends Activity implements View.OnClickListener
         getWindow().setAttributes(lp);
     }
     
+    /**
+     * Loads every stored setting into the GPSTest globals; the settings screen and the main
+     * activity both call it.
+     */
+    public static void chargement_parametres(SharedPreferences settings)
+    {
+    	// Loading the globals here refreshes them from storage every time this screen opens. The
+    	// second argument is the default used when a key has never been saved.
+    	GPSTest.GLOBAL_PARAM_MOTO=Double.valueOf(settings.getString("Moto", "0")).doubleValue();
+    	GPSTest.GLOBAL_PARAM_SOUND=Double.valueOf(settings.getString("Sound", "1")).doubleValue();
+    	GPSTest.GLOBAL_PARAM_MOBBY=Double.valueOf(settings.getString("Aff_mobby", "1")).doubleValue();
+    	GPSTest.GLOBAL_PARAM_FIXES=Double.valueOf(settings.getString("Aff_fixes", "1")).doubleValue();
+    	GPSTest.GLOBAL_PARAM_MOBILES=Double.valueOf(settings.getString("Aff_mobiles", "1")).doubleValue();
+    	GPSTest.GLOBAL_PARAM_ACCIDENTS=Double.valueOf(settings.getString("Aff_accidents", "1")).doubleValue();
+    	
+    	GPSTest.GLOBAL_PARAM_DISTANCE=Double.valueOf(settings.getString("Distance", "800")).doubleValue();
+    	GPSTest.GLOBAL_SOUND_COUNT=Double.valueOf(settings.getString("Sound_Count", "2")).doubleValue();
+    	GPSTest.GLOBAL_SOUND_NAME=settings.getString("Sound_Name", "Vocal");
+    	GPSTest.GLOBAL_VISIBLE=Double.valueOf(settings.getString("Map_Visible", "1")).doubleValue();
+    	// This one is kept as a String and is parsed only where the checkbox state is decided
+    	// below.
+    	GPSTest.GLOBAL_FILTRE_ANNONCES=settings.getString("Filtre_Annonces", "0");
+    	
+    	GPSTest.GLOBAL_ANGLE_VALUE=Double.valueOf(settings.getString("Angle_Radar", "15")).doubleValue();
+    	GPSTest.GLOBAL_ANGLE_APPROCHE_VALUE=Double.valueOf(settings.getString("Angle_Approche", "30")).doubleValue();
+    	
+    	GPSTest.GLOBAL_VITESSE_MAX=Double.valueOf(settings.getString("Vitesse_MAX", "999")).doubleValue();
+    	GPSTest.GLOBAL_VOLUME=Double.valueOf(settings.getString("Volume", "2")).doubleValue();
+       	GPSTest.GLOBAL_VITESSE_TICKER=Double.valueOf(settings.getString("TickerSpeed", "2")).doubleValue();
+       	GPSTest.GLOBAL_PARAM_GPX=Double.valueOf(settings.getString("GPX", "0")).doubleValue();
+       	GPSTest.GLOBAL_PARAM_SURVITESSE=Double.valueOf(settings.getString("OverSpeed", "1")).doubleValue();
+       	GPSTest.GLOBAL_PARAM_NOTES=Double.valueOf(settings.getString("Notes", "1")).doubleValue();
+       	GPSTest.GLOBAL_PARAM_RISK=Double.valueOf(settings.getString("Risk", "1")).doubleValue();
+       	GPSTest.GLOBAL_PARAM_BOUCHONS=Double.valueOf(settings.getString("Aff_bouchons", "1")).doubleValue();
+       	GPSTest.GLOBAL_PARAM_ECO=Double.valueOf(settings.getString("ECOMODE", "0")).doubleValue();
+    }
+
     @Override
 	public void onCreate(Bundle savedInstanceState)
 	{
@@ -122,40 +159,12 @@ public class Preferences extends Activity implements View.OnClickListener
 	    CheckBox_notes_vocales = (CheckBox)findViewById(R.id.CheckBox_notes_vocales);
 	    
 		
-    	// Loading the globals here refreshes them from storage every time this screen opens. The
-    	// second argument is the default used when a key has never been saved.
-    	GPSTest.GLOBAL_PARAM_MOTO=Double.valueOf(settings.getString("Moto", "0")).doubleValue();
-    	GPSTest.GLOBAL_PARAM_SOUND=Double.valueOf(settings.getString("Sound", "1")).doubleValue();
-    	GPSTest.GLOBAL_PARAM_MOBBY=Double.valueOf(settings.getString("Aff_mobby", "1")).doubleValue();
-    	GPSTest.GLOBAL_PARAM_FIXES=Double.valueOf(settings.getString("Aff_fixes", "1")).doubleValue();
-    	GPSTest.GLOBAL_PARAM_MOBILES=Double.valueOf(settings.getString("Aff_mobiles", "1")).doubleValue();
-    	GPSTest.GLOBAL_PARAM_ACCIDENTS=Double.valueOf(settings.getString("Aff_accidents", "1")).doubleValue();
-    	
-    	GPSTest.GLOBAL_PARAM_DISTANCE=Double.valueOf(settings.getString("Distance", "800")).doubleValue();
-    	GPSTest.GLOBAL_SOUND_COUNT=Double.valueOf(settings.getString("Sound_Count", "2")).doubleValue();
-    	GPSTest.GLOBAL_SOUND_NAME=settings.getString("Sound_Name", "Vocal");
-    	GPSTest.GLOBAL_VISIBLE=Double.valueOf(settings.getString("Map_Visible", "1")).doubleValue();
-    	// This one is kept as a String and is parsed only where the checkbox state is decided
-    	// below.
-    	GPSTest.GLOBAL_FILTRE_ANNONCES=settings.getString("Filtre_Annonces", "0");
-    	
-    	GPSTest.GLOBAL_ANGLE_VALUE=Double.valueOf(settings.getString("Angle_Radar", "15")).doubleValue();
-    	GPSTest.GLOBAL_ANGLE_APPROCHE_VALUE=Double.valueOf(settings.getString("Angle_Approche", "30")).doubleValue();
-    	
-    	GPSTest.GLOBAL_VITESSE_MAX=Double.valueOf(settings.getString("Vitesse_MAX", "999")).doubleValue();
-    	GPSTest.GLOBAL_VOLUME=Double.valueOf(settings.getString("Volume", "2")).doubleValue();
-       	GPSTest.GLOBAL_VITESSE_TICKER=Double.valueOf(settings.getString("TickerSpeed", "2")).doubleValue();
-       	GPSTest.GLOBAL_PARAM_GPX=Double.valueOf(settings.getString("GPX", "0")).doubleValue();
-       	GPSTest.GLOBAL_PARAM_SURVITESSE=Double.valueOf(settings.getString("OverSpeed", "1")).doubleValue();
-       	GPSTest.GLOBAL_PARAM_NOTES=Double.valueOf(settings.getString("Notes", "1")).doubleValue();
+    	chargement_parametres(settings);
        	
        	// Shows the stored text as is, not the parsed double, so "999" stays "999" and does not
        	// become "999.0".
        	TV_Vitesse_MAX.setText(settings.getString("Vitesse_MAX", "999"));
        	
-       	GPSTest.GLOBAL_PARAM_RISK=Double.valueOf(settings.getString("Risk", "1")).doubleValue();
-       	GPSTest.GLOBAL_PARAM_BOUCHONS=Double.valueOf(settings.getString("Aff_bouchons", "1")).doubleValue();
-       	GPSTest.GLOBAL_PARAM_ECO=Double.valueOf(settings.getString("ECOMODE", "0")).doubleValue();
        	
        	// A box is checked only when the value is exactly 1. Any other number, such as 0 or 2,
        	// leaves it unchecked.

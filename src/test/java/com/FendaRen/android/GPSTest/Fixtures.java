@@ -1,0 +1,51 @@
+package com.FendaRen.android.GPSTest;
+
+import android.content.Context;
+
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** Shared state of the tests: the app's globals start from their defaults in each test. */
+final class Fixtures {
+
+	static Context context() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	static void reset() {
+		GPSTest.global_run = true;
+		GPSTest.AFF_RADAR_OK = false;
+		GPSTest.AFF_TRONCON_OK = false;
+		GPSTest.Confirm_Dialog_Isopen = false;
+		GPSTest.GLOBAL_AFFICHE_CONFIRM = false;
+		GPSTest.GLOBAL_STOP_DETECT = 0;
+		GPSTest.GLOBAL_LAST_RADAR_LATITUDE = "";
+		GPSTest.GLOBAL_LAST_RADAR_LONGITUDE = "";
+		GPSTest.GLOBAL_TYPE_OF_VERSION = "0";
+		GPSTest.global_mobbystars = "0";
+		GPSTest.lat = "0";
+		GPSTest.lon = "0";
+		GPSTest.speed = "0";
+		GPSTest.angle = "0";
+		GPSTest.mp = null;
+		GPSTest.tbl_radars.clear();
+		GPSTest.tbl_accidents2.clear();
+		GPSTest.tbl_bouchons.clear();
+		GPSTest.tbl_mobbynautes.clear();
+		GPSTest.tbl_notes.clear();
+		GPSTest.tbl_upd_pos.clear();
+		GPSTest.tbl_sentinelV2.clear();
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(500, 0));
+	}
+
+	/** Lets the one-second loops run the given number of times. */
+	static void tick(Object unused, int seconds) {
+		for (int i = 0; i < seconds; i++) {
+			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		}
+	}
+}
