@@ -430,7 +430,7 @@ public class AvertActivity extends Activity implements View.OnClickListener,Runn
 	     }   
         {
     	   	Avert_stars=(ImageView)findViewById(R.id.Avert_stars);
-    	   	Avert_panneau=(ImageView)findViewById(R.id.Avert_stars);
+    	   	Avert_panneau=(ImageView)findViewById(R.id.Avert_panneau);
     		Avert_vitesse=(TextView)findViewById(R.id.Avert_vitesse);
     		Avert_vitesse.setText(GPSTest.speed);
     		try

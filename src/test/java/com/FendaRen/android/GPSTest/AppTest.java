@@ -39,7 +39,7 @@ public class AppTest {
 		assertNotNull(main.findViewById(R.id.Comment1));
 		assertTrue(ShadowDialog.getLatestDialog() instanceof InfoDialogActivity);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		Fixtures.tick(main, 1);
+		Fixtures.tick(1);
 		assertEquals("0", ((TextView) main.findViewById(R.id.general_vitesse_moy)).getText().toString());
 	}
 
@@ -73,7 +73,7 @@ public class AppTest {
 		menu.findViewById(R.id.menu_exit_button).performClick();
 		assertFalse(GPSTest.global_run);
 		assertTrue(menu.isFinishing());
-		Fixtures.tick(main, 1);
+		Fixtures.tick(1);
 		assertTrue(main.isFinishing());
 	}
 

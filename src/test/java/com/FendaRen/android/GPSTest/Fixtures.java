@@ -43,7 +43,7 @@ final class Fixtures {
 	}
 
 	/** Lets the one-second loops run the given number of times. */
-	static void tick(Object unused, int seconds) {
+	static void tick(int seconds) {
 		for (int i = 0; i < seconds; i++) {
 			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		}
