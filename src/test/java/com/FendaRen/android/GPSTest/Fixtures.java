@@ -2,9 +2,14 @@ package com.FendaRen.android.GPSTest;
 
 import android.content.Context;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+
+import server.TrafficServer;
 
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -39,7 +44,26 @@ final class Fixtures {
 		GPSTest.tbl_notes.clear();
 		GPSTest.tbl_upd_pos.clear();
 		GPSTest.tbl_sentinelV2.clear();
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(500, 0));
+	}
+
+	/** The server stand-in on a free port, seeded from the test seed, reached as the JVM's HTTP proxy. */
+	static TrafficServer startServer() throws Exception {
+		File notes = Files.createTempDirectory("notes").toFile();
+		TrafficServer server = new TrafficServer(new File("src/test/resources/seed.txt"), 0, notes);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		return server;
+	}
+
+	/** Runs the main looper until a background task's result shows (at most 5 s). */
+	static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(10);
+		}
 	}
 
 	/** Lets the one-second loops run the given number of times. */
