@@ -2,10 +2,22 @@
 // requests (accounts, invitations, messages, fuel stations, dangers, members, notes, reports) from
 // tables kept in memory and loaded from a seed file of lines "TABLE|...". The app reaches it through
 // the JVM's HTTP proxy setting (http.proxyHost/http.proxyPort = 127.0.0.1 and its port).
+// The voice notes' host is an FTP server (Apache FtpServer, user FTP_USER, port 21) storing uploads
+// in the notes folder, which the HTTP port serves back as /Process/<file>.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+
+import org.apache.ftpserver.DataConnectionConfigurationFactory;
+import org.apache.ftpserver.FtpServer;
+import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.ftplet.Authority;
+import org.apache.ftpserver.ftplet.UserManager;
+import org.apache.ftpserver.listener.ListenerFactory;
+import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
+import org.apache.ftpserver.usermanager.impl.BaseUser;
+import org.apache.ftpserver.usermanager.impl.WritePermission;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -15,6 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -49,6 +62,7 @@ public class TrafficServer {
 	final Map<String, Integer> contributions = new HashMap<String, Integer>();
 	final File notesFolder;
 	private final HttpServer http;
+	private final FtpServer ftp;
 
 	public TrafficServer(File seed, int port, File notesFolder) throws Exception {
 		this.notesFolder = notesFolder;
@@ -68,6 +82,29 @@ public class TrafficServer {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::handle);
 		http.start();
+
+		FtpServerFactory ftpFactory = new FtpServerFactory();
+		ListenerFactory listener = new ListenerFactory();
+		listener.setServerAddress("127.0.0.1");
+		listener.setPort(21);
+		DataConnectionConfigurationFactory data = new DataConnectionConfigurationFactory();
+		data.setPassiveAddress("127.0.0.1");
+		listener.setDataConnectionConfiguration(data.createDataConnectionConfiguration());
+		ftpFactory.addListener("default", listener.createListener());
+		UserManager users = new PropertiesUserManagerFactory().createUserManager();
+		BaseUser user = new BaseUser();
+		user.setName("FTP_USER");
+		user.setPassword("FTP_PASSWORD");
+		user.setHomeDirectory(notesFolder.getAbsolutePath());
+		user.setAuthorities(Collections.<Authority>singletonList(new WritePermission()));
+		users.save(user);
+		ftpFactory.setUserManager(users);
+		ftp = ftpFactory.createServer();
+		ftp.start();
+	}
+
+	public File notesFolder() {
+		return notesFolder;
 	}
 
 	public int port() {
@@ -76,6 +113,7 @@ public class TrafficServer {
 
 	public void stop() {
 		http.stop(0);
+		ftp.stop();
 	}
 
 	static double km(double lat1, double lon1, double lat2, double lon2) {

@@ -18,7 +18,7 @@ public class FileTransfert {
     public boolean ftpConnectAndSend (String server, String user, String password, int port, String srcFilePath,  String desFileName, String desDirectory)
     {
         try {
-            FTPClient mFTPClient = new FTPClient();
+            mFTPClient = new FTPClient();
              // connecting to the host
              mFTPClient.connect(InetAddress.getByName(server), port);
              boolean status = mFTPClient.login(user, password);

@@ -127,7 +127,7 @@ Runnable{
 		            	// send file to the server for notification
 		            	try
 		            	{
-		            		new myAsyncTaskUpload_file().execute("sdcard/"+"audio_test4"+".3gp");
+		            		new myAsyncTaskUpload_file().execute(audioFile.getAbsolutePath());
 		            	}
 		            	catch(Exception e)
 		            	{

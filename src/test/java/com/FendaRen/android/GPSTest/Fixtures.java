@@ -37,6 +37,7 @@ final class Fixtures {
 		GPSTest.speed = "0";
 		GPSTest.angle = "0";
 		GPSTest.mp = null;
+		GPSTest.GLOBAL_MESSAGE_NUMBER = 0;
 		GPSTest.tbl_radars.clear();
 		GPSTest.tbl_accidents2.clear();
 		GPSTest.tbl_bouchons.clear();
