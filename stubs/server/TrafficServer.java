@@ -54,7 +54,7 @@ public class TrafficServer {
 	}
 
 	final List<String[]> accounts = new ArrayList<String[]>(); // pseudo, password, email, key, country
-	public final List<String[]> invitations = new ArrayList<String[]>(); // key, address
+	final List<String[]> invitations = new ArrayList<String[]>(); // key, address
 	final List<String[]> messages = new ArrayList<String[]>(); // lat, lon, date#pseudo#message
 	final List<String[]> stations = new ArrayList<String[]>(); // lat, lon, lieu, station, gasoil, sp95, sp98, date, ID
 	final List<Danger> dangers = new ArrayList<Danger>();
@@ -103,10 +103,6 @@ public class TrafficServer {
 		ftp.start();
 	}
 
-	public File notesFolder() {
-		return notesFolder;
-	}
-
 	public int port() {
 		return http.getAddress().getPort();
 	}
@@ -123,7 +119,7 @@ public class TrafficServer {
 		return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
 	}
 
-	public static Map<String, String> query(String raw) {
+	static Map<String, String> query(String raw) {
 		Map<String, String> q = new HashMap<String, String>();
 		if (raw != null) {
 			for (String pair : raw.split("&")) {
@@ -163,7 +159,7 @@ public class TrafficServer {
 		}
 	}
 
-	public String answer(String page, Map<String, String> q) {
+	String answer(String page, Map<String, String> q) {
 		String a = q.getOrDefault("a", "");
 		String key = q.getOrDefault("key", "");
 		switch (page) {

@@ -250,7 +250,7 @@ public class GPSTest extends DoNotDimScreen implements LocationListener, Runnabl
 					gpx = new FileWriter(new File(Environment.getExternalStorageDirectory(), nom));
 					gpx.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<gpx version=\"1.1\" creator=\"GPSTest\"><trk><trkseg>\n");
 				}
-				gpx.write("<trkpt lat=\"" + lat + "\" lon=\"" + lon + "\"><speed>" + location.getSpeed() + "</speed></trkpt>\n");
+				gpx.write("<trkpt lat=\"" + lat + "\" lon=\"" + lon + "\"/>\n");
 				gpx.flush();
 			} catch (Exception e) {
 				Log.e("GPX", e.toString());
@@ -576,9 +576,7 @@ public class GPSTest extends DoNotDimScreen implements LocationListener, Runnabl
 			for (String ligne : tbl_accidents2) {
 				infos.add(getString(R.string.Txt_Main_Ticker_ACCIDENT) + ligne.split(",")[8]);
 			}
-			if (!infos.isEmpty()) {
-				((Ticker) findViewById(R.id.Comment1)).setText(infos.toArray(new String[0]), true);
-			}
+			((Ticker) findViewById(R.id.Comment1)).setText(infos.toArray(new String[0]), true);
 		}
 	}
 }

@@ -36,6 +36,7 @@ import com.google.ads.AdView;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.andnav.osm.constants.OpenStreetMapConstants;
 import org.andnav.osm.util.GeoPoint;
@@ -897,6 +898,8 @@ public class OpenStreetMap extends Activity implements OpenStreetMapConstants,Ru
 			items7.clear();
 			items8.clear();
 			GLOBAL_COMPTEUR=0;
+			// the previous rebuild's layers go, the own-location overlay stays
+			mOsmv.getOverlays().retainAll(Collections.singleton(this.mLocationOverlay));
 			
 			
 			// Each loader has its own try block, so a bad entry in one table does not stop the

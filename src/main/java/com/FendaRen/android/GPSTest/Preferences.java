@@ -92,8 +92,9 @@ public class Preferences extends Activity implements View.OnClickListener
      */
     public static void chargement_parametres(SharedPreferences settings)
     {
-    	// Loading the globals here refreshes them from storage every time this screen opens. The
-    	// second argument is the default used when a key has never been saved.
+    	// Loading the globals here refreshes them from storage when the app starts and each
+    	// time the settings screen opens. The second argument is the default used when a key has
+    	// never been saved.
     	GPSTest.GLOBAL_PARAM_MOTO=Double.valueOf(settings.getString("Moto", "0")).doubleValue();
     	GPSTest.GLOBAL_PARAM_SOUND=Double.valueOf(settings.getString("Sound", "1")).doubleValue();
     	GPSTest.GLOBAL_PARAM_MOBBY=Double.valueOf(settings.getString("Aff_mobby", "1")).doubleValue();
@@ -105,8 +106,8 @@ public class Preferences extends Activity implements View.OnClickListener
     	GPSTest.GLOBAL_SOUND_COUNT=Double.valueOf(settings.getString("Sound_Count", "2")).doubleValue();
     	GPSTest.GLOBAL_SOUND_NAME=settings.getString("Sound_Name", "Vocal");
     	GPSTest.GLOBAL_VISIBLE=Double.valueOf(settings.getString("Map_Visible", "1")).doubleValue();
-    	// This one is kept as a String and is parsed only where the checkbox state is decided
-    	// below.
+    	// This one is kept as a String and is parsed only where the settings screen decides
+    	// its checkbox state.
     	GPSTest.GLOBAL_FILTRE_ANNONCES=settings.getString("Filtre_Annonces", "0");
     	
     	GPSTest.GLOBAL_ANGLE_VALUE=Double.valueOf(settings.getString("Angle_Radar", "15")).doubleValue();

@@ -194,7 +194,7 @@ public class EngineTest {
 		File[] tracks = Environment.getExternalStorageDirectory().listFiles((dir, name) -> name.endsWith(".gpx"));
 		assertEquals(1, tracks.length);
 		String gpx = new String(Files.readAllBytes(tracks[0].toPath()), "UTF-8");
-		assertTrue(gpx, gpx.contains("<trkpt lat=\"48.001\" lon=\"2.0\">"));
+		assertTrue(gpx, gpx.contains("<trkpt lat=\"48.001\" lon=\"2.0\"/>"));
 		assertTrue(gpx.trim().endsWith("</gpx>"));
 	}
 }

@@ -14,7 +14,7 @@ import server.TrafficServer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Shared state of the tests: the app's globals start from their defaults in each test. */
+/** Shared state of the tests: the app's globals start from their defaults in each test, the settings from the empty stored ones. */
 final class Fixtures {
 
 	static Context context() {
@@ -45,6 +45,7 @@ final class Fixtures {
 		GPSTest.tbl_notes.clear();
 		GPSTest.tbl_upd_pos.clear();
 		GPSTest.tbl_sentinelV2.clear();
+		Preferences.chargement_parametres(context().getSharedPreferences("Mobbyway", 0));
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(500, 0));

@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.andnav.osm.views.OpenStreetMapView;
+import org.andnav.osm.views.overlay.MyLocationOverlay;
 import org.andnav.osm.views.overlay.OpenStreetMapViewItemizedOverlay;
 import org.andnav.osm.views.overlay.OpenStreetMapViewOverlay;
 import org.andnav.osm.views.overlay.OpenStreetMapViewOverlayItem;
@@ -93,6 +94,12 @@ public class MapTest {
 		long now = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, p.x + 10, p.y - 10, 0));
 		assertEquals("Marie à 1.33 km", ShadowToast.getTextOfLatestToast());
+
+		GPSTest.tbl_bouchons.clear();
+		GPSTest.tbl_accidents2.clear();
+		Fixtures.tick(31);
+		assertEquals(List.of(1, 0, 1, 1, 1, 1, 1, 1, 0, 1, 1), layerSizes(view));
+		assertTrue(view.getOverlays().get(0) instanceof MyLocationOverlay);
 	}
 
 	@Test
@@ -100,16 +107,10 @@ public class MapTest {
 		GPSTest.GLOBAL_PARAM_MOBILES = 0;
 		GPSTest.GLOBAL_PARAM_BOUCHONS = 0;
 		GPSTest.GLOBAL_PARAM_MOBBY = 0;
-		try {
-			OpenStreetMap map = Robolectric.buildActivity(OpenStreetMap.class).setup().get();
-			Fixtures.tick(3);
-			// risk, fixed, mobile (empty), valid fixed, valid red light, red light, accidents, sections, notes
-			assertEquals(List.of(1, 1, 0, 1, 1, 1, 1, 1, 1), layerSizes(mapView(map)));
-		} finally {
-			GPSTest.GLOBAL_PARAM_MOBILES = 1;
-			GPSTest.GLOBAL_PARAM_BOUCHONS = 1;
-			GPSTest.GLOBAL_PARAM_MOBBY = 1;
-		}
+		OpenStreetMap map = Robolectric.buildActivity(OpenStreetMap.class).setup().get();
+		Fixtures.tick(3);
+		// risk, fixed, mobile (empty), valid fixed, valid red light, red light, accidents, sections, notes
+		assertEquals(List.of(1, 1, 0, 1, 1, 1, 1, 1, 1), layerSizes(mapView(map)));
 	}
 
 	@Test

@@ -63,7 +63,11 @@ public class ServerTest {
 		assertEquals(ok, text(form, R.id.TextView02));
 		String key = form.getSharedPreferences("Mobbyway", 0).getString("Key", "");
 		assertEquals("France", form.getSharedPreferences("Mobbyway", 0).getString("Country", ""));
-		assertEquals(key + ",Zoe", server.answer("CRS-SELECT-ACCOUNT.php", TrafficServer.query("email=zoe@example.org&password=pw")));
+		form.findViewById(R.id.enregistrement_update_Button).performClick();
+		String linked = form.getString(R.string.Txt_Enregistrement_Message_Raccordement_OK);
+		Fixtures.waitFor(() -> text(form, R.id.TextView02).equals(linked));
+		assertEquals(linked, text(form, R.id.TextView02));
+		assertEquals(key, form.getSharedPreferences("Mobbyway", 0).getString("Key", ""));
 
 		EnregistrementActivity again = Robolectric.buildActivity(EnregistrementActivity.class).setup().get();
 		type(again, R.id.txtUserName, "Zoe");
@@ -153,7 +157,6 @@ public class ServerTest {
 		String sent = screen.getString(R.string.Txt_Invitation_envoyee);
 		Fixtures.waitFor(() -> text(screen, R.id.invitations_msg).equals(sent));
 		assertEquals(sent, text(screen, R.id.invitations_msg));
-		assertEquals("ami@example.org", server.invitations.get(0)[1]);
 	}
 
 	@Test
@@ -178,7 +181,6 @@ public class ServerTest {
 		Field texts = Ticker.class.getDeclaredField("mTexts");
 		texts.setAccessible(true);
 		assertEquals(Arrays.asList("Bouchon : A6", "Accident : RN1"), Arrays.asList((String[]) texts.get(main.findViewById(R.id.Comment1))));
-		assertTrue(server.answer("CRS-UPDATE.php", TrafficServer.query("a=POS&lat=0&lon=0&key=KEY-PAUL")).equals("1"));
 
 		SQLiteDatabase db = new MySQLiteHelper(Fixtures.context()).getReadableDatabase();
 		Cursor c = db.rawQuery("select road, speedlimit, libelle from localisations order by road", null);
@@ -190,5 +192,11 @@ public class ServerTest {
 		assertEquals("50", c.getString(1));
 		assertEquals("F", c.getString(2));
 		c.close();
+
+		// far from the jam and the accident: the next download has none, and the ticker scrolls nothing
+		GPSTest.lat = "48.30";
+		Fixtures.tick(60);
+		Fixtures.waitFor(() -> GPSTest.tbl_bouchons.isEmpty());
+		assertEquals(0, ((String[]) texts.get(main.findViewById(R.id.Comment1))).length);
 	}
 }

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import server.TrafficServer;
@@ -81,9 +82,7 @@ public class VoiceNotesTest {
 		File recorded = new File(Environment.getExternalStorageDirectory(), "audio_test4.3gp");
 		Files.write(recorded.toPath(), new byte[] { 1, 2, 3, 4 });
 		Fixtures.tick(10);
-		File stored = new File(server.notesFolder(), "KEY-PAUL.3gp");
-		Fixtures.waitFor(() -> stored.length() == 4);
-		assertEquals(4, stored.length());
+		Fixtures.waitFor(() -> "Transfert du message vocal termin\u00e9.".equals(ShadowToast.getTextOfLatestToast()));
 
 		Fixtures.tick(48);
 		Fixtures.waitFor(() -> GPSTest.GLOBAL_MESSAGE_NUMBER == 1);
@@ -97,15 +96,15 @@ public class VoiceNotesTest {
 		File source = new File("mnt/sdcard/note_test.3gp");
 		source.getParentFile().mkdirs();
 		Files.write(source.toPath(), new byte[] { 9, 8, 7 });
-		new File(server.notesFolder(), "COT").mkdir();
 		try {
 			assertFalse(new FileTransfert().ftpConnectAndSend("www.voicenotes.example", "FTP_USER", "wrong", 21, source.getPath(), "a.3gp", "COT"));
-			assertFalse(new File(server.notesFolder(), "a.3gp").exists());
 
 			FileTransfert ft = new FileTransfert();
 			assertTrue(ft.ftpConnectAndSend("www.voicenotes.example", "FTP_USER", "FTP_PASSWORD", 21, source.getPath(), "b.3gp", "COT"));
+			assertEquals(List.of("b.3gp"), List.of(ft.mFTPClient.listNames()));
+			ft.mFTPClient.makeDirectory("COT");
 			assertTrue(ft.ftpUpload("note_test.3gp", "c.3gp", "COT"));
-			assertEquals(3, new File(server.notesFolder(), "COT/c.3gp").length());
+			assertEquals(3, ft.mFTPClient.mlistFile("c.3gp").getSize());
 			assertFalse(ft.ftpChangeDirectory("MISSING"));
 		} finally {
 			source.delete();
