@@ -2,8 +2,8 @@
 // requests (accounts, invitations, messages, fuel stations, dangers, members, notes, reports) from
 // tables kept in memory and loaded from a seed file of lines "TABLE|...". The app reaches it through
 // the JVM's HTTP proxy setting (http.proxyHost/http.proxyPort = 127.0.0.1 and its port).
-// The voice notes' host is an FTP server (Apache FtpServer, user FTP_USER, port 21) storing uploads
-// in the notes folder, which the HTTP port serves back as /Process/<file>.
+// The voice notes' host is an FTP server (Apache FtpServer, user FTP_USER, port 21) whose home is
+// the notes folder; uploads go to its folder COT, which the HTTP port serves back as /Process/<file>.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -60,13 +60,13 @@ public class TrafficServer {
 	final List<Danger> dangers = new ArrayList<Danger>();
 	final Map<String, String[]> members = new HashMap<String, String[]>(); // key -> lat, lon, speed, angle, route, date, visible, pseudo
 	final Map<String, Integer> contributions = new HashMap<String, Integer>();
-	final File notesFolder;
+	final File notesFolder; // the uploads: the FTP home's folder COT
 	private final HttpServer http;
 	private final FtpServer ftp;
 
 	public TrafficServer(File seed, int port, File notesFolder) throws Exception {
-		this.notesFolder = notesFolder;
-		notesFolder.mkdirs();
+		this.notesFolder = new File(notesFolder, "COT");
+		this.notesFolder.mkdirs();
 		for (String line : Files.readAllLines(seed.toPath(), StandardCharsets.UTF_8)) {
 			String[] p = line.split("\\|", -1);
 			switch (p[0]) {

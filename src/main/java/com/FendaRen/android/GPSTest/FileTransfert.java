@@ -39,7 +39,7 @@ public class FileTransfert {
                     File f = new File(srcFilePath);
                     FileInputStream srcFileStream = new FileInputStream(f);
 
-                    status = mFTPClient.storeFile(desFileName, srcFileStream);
+                    status = ftpChangeDirectory(desDirectory) && mFTPClient.storeFile(desFileName, srcFileStream);
 
                     System.out.println("status :: " +mFTPClient.getStatus());
 
@@ -50,7 +50,7 @@ public class FileTransfert {
              catch (Exception e)
              {
                     Log.d(TAG, "upload failed" + e.toString() + e.getStackTrace());
-                    return status;
+                    return false;
                     }
 
     } catch (SocketException e)

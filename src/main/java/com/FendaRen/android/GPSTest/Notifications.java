@@ -89,7 +89,13 @@ Runnable{
 			        ProgressBar_Record.setProgress(0);
 			        ButtonSendMessage.setEnabled(false);
 			        ButtonSendMessage.setVisibility(View.INVISIBLE);
-				} catch (Exception e) {}
+				} catch (Exception e) {
+					//Micro indisponible : rien n'est enregistre ni envoye
+					LOCAL_START_RECORD = 12;
+					if (mediaRecorder != null) mediaRecorder.release();
+					mediaRecorder = null;
+					Toast.makeText(getApplicationContext(), "Enregistrement impossible", Toast.LENGTH_LONG).show();
+				}
 			}
 		}
 		else
@@ -135,7 +141,11 @@ Runnable{
 		            	}
 		            }
 		        } 
-				catch(Exception e2) {}
+				catch(Exception e2) {
+					//Arret en echec : le micro est libere
+					if (mediaRecorder != null) mediaRecorder.release();
+					mediaRecorder = null;
+				}
 			}
 		}
 		mHandler.postDelayed(this, 1000);
@@ -153,7 +163,7 @@ Runnable{
 			
     		//notification
 			final Context context = getApplicationContext();
-			final CharSequence text = "Transfert du message vocal termin\u00e9.";
+			final CharSequence text = toto ? "Transfert du message vocal termin\u00e9." : "\u00c9chec du transfert du message vocal.";
 			final int duration = Toast.LENGTH_LONG;
 			
 			// the upload runs on a background thread; toasts must be shown on the UI thread
@@ -164,7 +174,7 @@ Runnable{
 				}
 			});
 			//fin de notification
-			
+			fr.mFTPClient.disconnect();
 		}
 		catch(Exception e){}
 		
@@ -179,7 +189,7 @@ Runnable{
 			mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 		    mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
 		    mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-		    mediaRecorder.setAudioEncodingBitRate(8);
+		    mediaRecorder.setAudioEncodingBitRate(64000);
 		    mediaRecorder.setAudioSamplingRate(44100);
 		    mediaRecorder.setOutputFile(audioFile.getAbsolutePath());
 		} catch (Exception e2) {}
@@ -208,6 +218,10 @@ Runnable{
 	public void onDestroy(){
 		 super.onDestroy();
 		 mHandler.removeCallbacks(this);
+		 //Un enregistrement en cours est abandonne et le micro libere
+		 if (mediaRecorder != null) mediaRecorder.release();
+		 LOCAL_START_RECORD = 12;
+		 if (mp != null) mp.release();
 	}	
 
 	public void onCreate(Bundle savedInstanceState) {
@@ -265,6 +279,7 @@ Runnable{
 	{
 	    float Vol =  (float) (0.2 * GPSTest.GLOBAL_VOLUME);
 		if( mp == null || !mp.isPlaying() ) {
+			if (mp != null) mp.release();
 			mp = MediaPlayer.create(Notifications.this, Uri.parse("http://www.voicenotes.example/Process/" + note));
 			mp.setVolume(Vol, Vol);
 	    mp.start();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -92,6 +94,23 @@ public class VoiceNotesTest {
 	}
 
 	@Test
+	public void aRecordingLeftWithBackOrNeverWrittenIsNotReportedAsSent() throws Exception {
+		ActivityController<Notifications> left = Robolectric.buildActivity(Notifications.class).setup();
+		left.get().findViewById(R.id.recorder).performClick();
+		Fixtures.tick(3);
+		left.get().onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		left.pause().stop().destroy();
+		Notifications notes = Robolectric.buildActivity(Notifications.class).setup().get();
+		Fixtures.tick(12);
+		assertEquals("Enregistrement d'un message vocal en cours ...", ShadowToast.getTextOfLatestToast());
+
+		notes.findViewById(R.id.recorder).performClick();
+		Fixtures.tick(12);
+		Fixtures.waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("\u00c9chec"));
+		assertEquals("\u00c9chec du transfert du message vocal.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void ftpRefusesAWrongPasswordAndUploadsIntoAFolderOnceConnected() throws Exception {
 		File source = new File("mnt/sdcard/note_test.3gp");
 		source.getParentFile().mkdirs();
@@ -99,8 +118,11 @@ public class VoiceNotesTest {
 		try {
 			assertFalse(new FileTransfert().ftpConnectAndSend("www.voicenotes.example", "FTP_USER", "wrong", 21, source.getPath(), "a.3gp", "COT"));
 
+			assertFalse(new FileTransfert().ftpConnectAndSend("www.voicenotes.example", "FTP_USER", "FTP_PASSWORD", 21, "mnt/sdcard/none.3gp", "a.3gp", "COT"));
+
 			FileTransfert ft = new FileTransfert();
 			assertTrue(ft.ftpConnectAndSend("www.voicenotes.example", "FTP_USER", "FTP_PASSWORD", 21, source.getPath(), "b.3gp", "COT"));
+			assertEquals("/COT", ft.mFTPClient.printWorkingDirectory());
 			assertEquals(List.of("b.3gp"), List.of(ft.mFTPClient.listNames()));
 			ft.mFTPClient.makeDirectory("COT");
 			assertTrue(ft.ftpUpload("note_test.3gp", "c.3gp", "COT"));
