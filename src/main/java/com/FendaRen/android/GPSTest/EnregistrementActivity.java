@@ -19,6 +19,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.UUID;
 
 public class EnregistrementActivity extends Activity implements View.OnClickListener{
@@ -243,8 +244,8 @@ public class EnregistrementActivity extends Activity implements View.OnClickList
     	
     	 try { 
          	//Initialisation du lien pour réaliser la connection
-    		 String temp=GPSTest.httplink11 + txtUserName.getText().toString().trim() + "&password=" + txtPassword.getText().toString().trim() 
-  		  			+ "&email=" + txtMail.getText().toString().trim() + "&key=" + uid + "&country=" + Country;
+    		 String temp=GPSTest.httplink11 + URLEncoder.encode(txtUserName.getText().toString().trim(), "UTF-8") + "&password=" + URLEncoder.encode(txtPassword.getText().toString().trim(), "UTF-8") 
+  		  			+ "&email=" + URLEncoder.encode(txtMail.getText().toString().trim(), "UTF-8") + "&key=" + uid + "&country=" + Country;
     		 
     		 new SendRequestEnregistrementTask().execute(temp);
     		 
@@ -374,7 +375,7 @@ public class EnregistrementActivity extends Activity implements View.OnClickList
    	enregistrement_update_Button.setEnabled(false);
    	
    	 try {
-   		final String link= GPSTest.httplink12 + txtMail.getText().toString().trim() +"&password=" +txtPassword.getText().toString().trim();
+   		final String link= GPSTest.httplink12 + URLEncoder.encode(txtMail.getText().toString().trim(), "UTF-8") +"&password=" +URLEncoder.encode(txtPassword.getText().toString().trim(), "UTF-8");
    		 
    		new SendRequestUpdateTask().execute(link);
     		 
@@ -404,10 +405,11 @@ public class EnregistrementActivity extends Activity implements View.OnClickList
          	conn.connect();
          	 
          	//Récupérer le contenu de la connection
-         	BufferedReader rd = new BufferedReader(new InputStreamReader(url.openStream())); 
+         	BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream())); 
     	    String line;
     	    
     	    line = rd.readLine();
+    	    rd.close();
     	    
     	    if ( line != null) {
     	    	
@@ -436,7 +438,7 @@ public class EnregistrementActivity extends Activity implements View.OnClickList
 	    		    
 	    		      } 			
 	    	        }else{
-    	       s1="OK";
+    	       s1="KO";
     	    }
 	    	return s1;	
 	               
@@ -461,10 +463,11 @@ public class EnregistrementActivity extends Activity implements View.OnClickList
 			conn.connect();
 			 
 			//Récupérer le contenu de la connection
-			BufferedReader rd = new BufferedReader(new InputStreamReader(url.openStream())); 
+			BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream())); 
 		    String line;  	
 		    
 		    line = rd.readLine();
+		    rd.close();
 		    
 		    if ( line != null) {
 		    	
@@ -475,13 +478,13 @@ public class EnregistrementActivity extends Activity implements View.OnClickList
 	        	s1="KO";
 		       }	     
 		    }else{
-		      s1="OK";
+		      s1="ERR";
 		    }
 		return s1;	
 		
 	    } catch(Exception exception) { 
 	    	Log.e("---",exception.toString());		
-	        String s1="KO";	
+	        String s1="ERR";	
 	        return s1;   	
 	        }
 	}
@@ -517,6 +520,13 @@ public class EnregistrementActivity extends Activity implements View.OnClickList
  			// Activer le bouton                  	
  			enregistrement_enregistrement_Button.setEnabled(true);          
 			 
+		 }
+		 
+		 if (result == "ERR") {
+			 //Pas de reponse du serveur
+			 TextView02.setText(getString(R.string.Txt_Enregistrement_Message_creation_Impossible));
+			 TextView02.setTextColor(Color.RED);
+			 enregistrement_enregistrement_Button.setEnabled(true);
 		 }
 					
 		 if (result == "OK") {

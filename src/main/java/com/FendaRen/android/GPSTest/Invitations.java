@@ -78,8 +78,9 @@ public class Invitations extends Activity implements View.OnClickListener {
 	        conn.connect();
 	        
 	        // only the first line of the answer is checked
-	        BufferedReader rd = new BufferedReader(new InputStreamReader(url.openStream()));
+	        BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 		    String line = rd.readLine();
+		    rd.close();
 		    if (line != null) {
 
 		    	Log.e("Enregistrement", "RETOUR DU UPDATE="+line);

@@ -55,7 +55,7 @@ public class ServerTest {
 	public void registrationCreatesTheAccountOnceAndChecksItsInput() throws Exception {
 		EnregistrementActivity form = Robolectric.buildActivity(EnregistrementActivity.class).setup().get();
 		type(form, R.id.txtUserName, "Zoe");
-		type(form, R.id.txtPassword, "pw");
+		type(form, R.id.txtPassword, "p&w+1");
 		type(form, R.id.txtMail, "zoe@example.org");
 		form.findViewById(R.id.enregistrement_enregistrement_Button).performClick();
 		String ok = form.getString(R.string.Txt_Enregistrement_Message_OK);
@@ -99,7 +99,7 @@ public class ServerTest {
 		assertEquals(unknown, text(form, R.id.TextView02));
 
 		type(form, R.id.txtMail, "paul@example.org");
-		type(form, R.id.txtPassword, "secret");
+		type(form, R.id.txtPassword, "se&cret+1");
 		form.findViewById(R.id.enregistrement_update_Button).performClick();
 		String linked = form.getString(R.string.Txt_Enregistrement_Message_Raccordement_OK);
 		Fixtures.waitFor(() -> text(form, R.id.TextView02).equals(linked));
