@@ -89,12 +89,21 @@ public class CarburantDialog extends Dialog implements View.OnClickListener
     	edit_carbu_Textview02.setText(GPSTest.GLOBAL_CARBU_STATION);
 	}
 
+	// Sets the update button's state on the UI thread, as mise_a_jour runs in the background
+	private void enable(final boolean on)
+	{
+		mHandler.post(new Runnable() {
+			public void run() {
+				findViewById(R.id.edit_carbu_Button01).setEnabled(on);
+			}
+		});
+	}
+
 	public void mise_a_jour()
 	{
-		View edit_carbu_Button01 = findViewById(R.id.edit_carbu_Button01);
 		// Disabled while the request runs to block repeated clicks; every failing exit enables it
 		// again.
-		edit_carbu_Button01.setEnabled(false);
+		enable(false);
 
 		if (edit_carbu_Checkbox01.isChecked())
 		{
@@ -140,11 +149,11 @@ public class CarburantDialog extends Dialog implements View.OnClickListener
 			catch (Exception e) 
 			{
 				Log.e("UPD_CARB", "-----> TimeOut sur connect");
-				edit_carbu_Button01.setEnabled(true);
+				enable(true);
 				return;
 			}
 
-		    BufferedReader rd = new BufferedReader(new InputStreamReader(url.openStream()));
+		    BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 
 			String line;
 	        while ((line = rd.readLine()) != null)
@@ -158,18 +167,19 @@ public class CarburantDialog extends Dialog implements View.OnClickListener
 				}
 				else
 				{
-					edit_carbu_Button01.setEnabled(true);
+					enable(true);
 				}
 	        }
+	        rd.close();
 		} 
 		catch(Exception e)
 		{
 			System.out.println("UPD_CARB");
-			edit_carbu_Button01.setEnabled(true);
+			enable(true);
 			return;
 		}
 
-		edit_carbu_Button01.setEnabled(true);
+		enable(true);
 	}
 
 		@Override
@@ -183,13 +193,18 @@ public class CarburantDialog extends Dialog implements View.OnClickListener
 		switch (v.getId())
 		{
 			case R.id.edit_carbu_Button01:
-				try
-				{
-					// Exceptions are dropped, so the dialog stays open.
-					mise_a_jour();
-				}
-				catch (Exception e) {
-				}
+				// Android refuses network calls on the UI thread
+				new Thread(new Runnable() {
+					public void run() {
+						try
+						{
+							// Exceptions are dropped, so the dialog stays open.
+							mise_a_jour();
+						}
+						catch (Exception e) {
+						}
+					}
+				}).start();
 				break;
 		}
 	}

@@ -25,15 +25,15 @@ public class Detector {
         return ( apps.size() == 1 );
     }
     
-    // Checks whether the ad server host resolves to a loopback address
+    // Checks whether the given host resolves to a loopback address
     public static boolean isHostAltered(Context context, String hostname) { 
         ConnectivityManager conManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         
         boolean hostAtlered = false;
         try { 
         // The lookup blocks on DNS, so calling this on the main thread can stall the UI.
-        InetAddress addr = InetAddress.getByName("r.admob.com");
-        if (addr.getHostAddress().equals("127.0.0.1") || (addr.getHostAddress().contains("127.")))
+        InetAddress addr = InetAddress.getByName(hostname);
+        if (addr.getHostAddress().equals("127.0.0.1") || (addr.getHostAddress().startsWith("127.")))
         { 
           hostAtlered = true;
         }

@@ -33,6 +33,9 @@ public class MyCustomListView extends ListActivity implements  View.OnClickListe
     
     static final ArrayList<HashMap<String,String>> list = new   ArrayList<HashMap<String,String>>();
     
+    // rows read by the fetch in the background, handed to the shown list on the UI thread
+    private final ArrayList<HashMap<String,String>> rows = new ArrayList<HashMap<String,String>>();
+    
      private ListView MyMessage;
     
     @Override
@@ -62,7 +65,7 @@ public class MyCustomListView extends ListActivity implements  View.OnClickListe
 		temp.put("date", MaDate);
 		temp.put("pseudo", MonPseudo);
 		temp.put("message", MonMessage);		
-		list.add(temp);
+		rows.add(temp);
      }
  
     
@@ -81,7 +84,7 @@ public class MyCustomListView extends ListActivity implements  View.OnClickListe
     		
     		Log.e("Get_message", "etape1");
 
-    		BufferedReader rd = new BufferedReader(new InputStreamReader(url.openStream()));
+    		BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
     		String line;
     		while ((line = rd.readLine()) != null) {
     			String[] tempContent = line.split("#");
@@ -89,6 +92,7 @@ public class MyCustomListView extends ListActivity implements  View.OnClickListe
     				populateList(tempContent[0],tempContent[1],tempContent[2]);
     			}
     		} 
+    		rd.close();
     		
     	} catch (Exception e) {
 			Log.e ("---", e.toString());
@@ -105,6 +109,8 @@ public class MyCustomListView extends ListActivity implements  View.OnClickListe
 
 		protected void onPostExecute(String result) {
 			if (result == "OK") {
+				list.clear();
+				list.addAll(rows);
 				setListAdapter(adapter);
 			} 
 	    }
@@ -112,7 +118,7 @@ public class MyCustomListView extends ListActivity implements  View.OnClickListe
 	
 
     public void get_message() {
-  	  list.clear();
+  	  rows.clear();
   	  try {
 			String APIcallGet = GPSTest.httplink14+"?a=SELECT&lat="+GPSTest.lat+"&lon="+GPSTest.lon+"&filtre="+GPSTest.GLOBAL_FILTRE_ANNONCES+"&key="+GPSTest.uid;
 			new SendRequestGetMessagesTask().execute(APIcallGet);

@@ -486,9 +486,8 @@ public class OpenStreetMap extends Activity implements OpenStreetMapConstants,Ru
 				{
 				DecimalFormat twoDForm = new DecimalFormat("#.##");
 				String AFF_DIST_MOB=String.valueOf(twoDForm.format(distance))+ " km";	
-				// An entry with fewer than eight fields throws here. That ends the loop, so the
-				// overlay below is not added; run() catches the exception.
-				items.add(new OpenStreetMapViewOverlayItem(witems[7], AFF_DIST_MOB, new GeoPoint(Double.valueOf(witems[0]), Double.valueOf(witems[1]))));
+				// An entry with fewer than eight fields is shown as "Anonyme", as above.
+				items.add(new OpenStreetMapViewOverlayItem(witems.length > 7 ? witems[7] : "Anonyme", AFF_DIST_MOB, new GeoPoint(Double.valueOf(witems[0]), Double.valueOf(witems[1]))));
 				
 				
 				}

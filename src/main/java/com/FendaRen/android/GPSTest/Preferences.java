@@ -651,13 +651,18 @@ public class Preferences extends Activity implements View.OnClickListener
 	    // Parsing succeeds because the item text is one of "1" to "5".
 	    GPSTest.GLOBAL_VITESSE_TICKER=Double.valueOf(strVitesseTicker).doubleValue();
 	    
-	    // Empty or whitespace-only input stores "999", the same as the load default. Any other
-	    // input is stored exactly as typed, untrimmed, and onCreate parses it with Double.valueOf
-	    // the next time the screen opens.
+	    // Empty, whitespace-only or non-numeric input stores "999", the same as the load default.
+	    // Any other input is stored exactly as typed, untrimmed, and onCreate parses it with
+	    // Double.valueOf the next time the screen opens.
 	    if (TV_Vitesse_MAX.getText().toString().trim().contentEquals("")) {
 	    	editor.putString("Vitesse_MAX", "999"); 
 	    } else {
-	    	editor.putString("Vitesse_MAX", TV_Vitesse_MAX.getText().toString()); 
+	    	try {
+	    		Double.valueOf(TV_Vitesse_MAX.getText().toString());
+	    		editor.putString("Vitesse_MAX", TV_Vitesse_MAX.getText().toString()); 
+	    	} catch (NumberFormatException e) {
+	    		editor.putString("Vitesse_MAX", "999");
+	    	}
 	    }
 	    
 	    // commit writes synchronously, so the values are stored before finish closes the screen.

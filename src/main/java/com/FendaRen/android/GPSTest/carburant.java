@@ -25,8 +25,8 @@ public class carburant extends ListActivity implements View.OnClickListener, Run
 	private HttpURLConnection conn = null;
 
 	/**
-	 * Static, so it outlives the activity; it also backs the adapter and is cleared before each
-	 * fetch.
+	 * Static, so it outlives the activity; it also backs the adapter and takes the records of each
+	 * fetch on the UI thread.
 	 */
 	static final ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
 
@@ -56,7 +56,7 @@ public class carburant extends ListActivity implements View.OnClickListener, Run
 
 	}
 
-	private void populateList(String MaDate, String MonPseudo, String MonMessage, String carb1, String carb2,
+	private void populateList(ArrayList<HashMap<String, String>> rows, String MaDate, String MonPseudo, String MonMessage, String carb1, String carb2,
 			String carb3, String ladate, String identification) {
 
 		HashMap<String, String> temp = new HashMap<String, String>();
@@ -70,7 +70,7 @@ public class carburant extends ListActivity implements View.OnClickListener, Run
 		temp.put("ladate", ladate);
 		temp.put("ID", identification);
 
-		list.add(temp);
+		rows.add(temp);
 	}
 
 	// когда тыкнули по пункту списка
@@ -98,12 +98,12 @@ public class carburant extends ListActivity implements View.OnClickListener, Run
 
 	public void get_message() {
 
-		// Built on the same list object that is cleared and refilled below, so the rows reflect
-		// the new records.
-		SimpleAdapter adapter = new SimpleAdapter(this, list, R.layout.carburant_detail, new String[] { "pseudo", "date", "message" }, new int[] {
+		// Built on the same list object that is refilled below, so the rows reflect the new
+		// records. The fetch runs in the background; the list changes on the UI thread.
+		final SimpleAdapter adapter = new SimpleAdapter(this, list, R.layout.carburant_detail, new String[] { "pseudo", "date", "message" }, new int[] {
 				R.id.carbu_text1, R.id.carbu_text2, R.id.carbu_text3 });
 
-		list.clear();
+		final ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
 
 		try {
 			URL url = null;
@@ -118,7 +118,7 @@ public class carburant extends ListActivity implements View.OnClickListener, Run
 			Log.e("Get_message", "etape1");
 
 			// send query
-			BufferedReader rd = new BufferedReader(new InputStreamReader(url.openStream()));
+			BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 			String line;
 			while ((line = rd.readLine()) != null) {
 				String tempRetour = "";
@@ -141,13 +141,20 @@ public class carburant extends ListActivity implements View.OnClickListener, Run
 						tempRetour += " - SP98";
 					}
 
-					populateList(tempContent[0] + " (" + tempContent[5] + ")", tempContent[1], tempRetour, tempContent[2],
+					populateList(rows, tempContent[0] + " (" + tempContent[5] + ")", tempContent[1], tempRetour, tempContent[2],
 							tempContent[3], tempContent[4], tempContent[5], tempContent[6]);
 
 				}
 
 			}
-			setListAdapter(adapter);
+			rd.close();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					list.clear();
+					list.addAll(rows);
+					setListAdapter(adapter);
+				}
+			});
 
 		} catch (Exception e) {
 			System.out.println("Nay, did not work : " + e.getMessage());
@@ -171,7 +178,12 @@ public class carburant extends ListActivity implements View.OnClickListener, Run
 	public void run() {
 		if (GPSTest.GLOBAL_UPDATE_CARBU) {
 			GPSTest.GLOBAL_UPDATE_CARBU = false;
-			get_message();
+			// Android refuses network calls on the UI thread
+			new Thread(new Runnable() {
+				public void run() {
+					get_message();
+				}
+			}).start();
 		}
 		mHandler.postDelayed(this, 1000);
 	}

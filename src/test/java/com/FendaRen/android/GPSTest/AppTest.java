@@ -111,6 +111,11 @@ public class AppTest {
 		assertEquals(110, GPSTest.GLOBAL_VITESSE_MAX, 0);
 		assertEquals(300, GPSTest.GLOBAL_PARAM_DISTANCE, 0);
 		assertEquals("chime", GPSTest.GLOBAL_SOUND_NAME);
+
+		((EditText) again.findViewById(R.id.Pref_Vitesse_MAX)).setText("-");
+		again.findViewById(R.id.Preferences_Save_Button).performClick();
+		Preferences third = Robolectric.buildActivity(Preferences.class).setup().get();
+		assertEquals("999", ((EditText) third.findViewById(R.id.Pref_Vitesse_MAX)).getText().toString());
 	}
 
 	@Test

@@ -1,9 +1,19 @@
 package com.FendaRen.android.GPSTest;
 
 import android.content.Context;
+import android.os.Looper;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -16,6 +26,28 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Shared state of the tests: the app's globals start from their defaults in each test, the settings from the empty stored ones. */
 final class Fixtures {
+
+	/** The pages the app asked for on the UI thread, where Android refuses network calls. */
+	static final List<String> askedOnUiThread = new CopyOnWriteArrayList<String>();
+
+	/** The JVM's HTTP proxy setting, as the default selector reads it, noting each page asked for on the UI thread. */
+	private static final ProxySelector PROXIES = new ProxySelector() {
+		@Override
+		public List<Proxy> select(URI uri) {
+			String host = System.getProperty("http.proxyHost");
+			if (!uri.getScheme().startsWith("http") || host == null) {
+				return Collections.singletonList(Proxy.NO_PROXY);
+			}
+			if (Looper.getMainLooper().isCurrentThread()) {
+				askedOnUiThread.add(uri.getPath());
+			}
+			return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(host, Integer.getInteger("http.proxyPort"))));
+		}
+
+		@Override
+		public void connectFailed(URI uri, SocketAddress address, IOException e) {
+		}
+	};
 
 	static Context context() {
 		return RuntimeEnvironment.getApplication();
@@ -48,6 +80,8 @@ final class Fixtures {
 		Preferences.chargement_parametres(context().getSharedPreferences("Mobbyway", 0));
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
+		ProxySelector.setDefault(PROXIES);
+		askedOnUiThread.clear();
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(500, 0));
 	}
 

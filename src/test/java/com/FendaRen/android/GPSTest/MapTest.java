@@ -169,5 +169,6 @@ public class MapTest {
 		assertTrue(Detector.isAdFreeInstalled(Fixtures.context()));
 
 		assertTrue(Detector.isHostAltered(Fixtures.context(), "r.admob.com"));
+		assertFalse(Detector.isHostAltered(Fixtures.context(), "www.trafficapp.example"));
 	}
 }

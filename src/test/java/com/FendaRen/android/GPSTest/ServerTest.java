@@ -123,6 +123,18 @@ public class ServerTest {
 		assertEquals(2, messages("0"));
 		assertEquals(1, messages("1"));
 		assertEquals("Marie", MyCustomListView.list.get(0).get("pseudo"));
+
+		// the network is lost: the next fetch fails and the shown list stays whole
+		MyCustomListView.LOCAL_COMPTEUR = 44;
+		MyCustomListView screen = Robolectric.buildActivity(MyCustomListView.class).setup().get();
+		Fixtures.tick(1);
+		Fixtures.waitFor(() -> screen.getListAdapter() != null);
+		System.setProperty("http.proxyPort", "1");
+		Fixtures.tick(45);
+		Thread.sleep(500);
+		screen.getListView().requestLayout();
+		Fixtures.tick(1);
+		assertEquals(1, screen.getListView().getCount());
 	}
 
 	@Test
@@ -131,6 +143,7 @@ public class ServerTest {
 		GPSTest.lon = "2.35";
 		carburant screen = Robolectric.buildActivity(carburant.class).setup().get();
 		Fixtures.tick(1);
+		Fixtures.waitFor(() -> screen.getListAdapter() != null);
 		ListView list = screen.getListView();
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals(" - GASOIL - SP98", carburant.list.get(0).get("message"));
@@ -140,9 +153,12 @@ public class ServerTest {
 		assertTrue(((CheckBox) dialog.findViewById(R.id.edit_carbu_CheckBox01)).isChecked());
 		((CheckBox) dialog.findViewById(R.id.edit_carbu_CheckBox02)).setChecked(true);
 		dialog.findViewById(R.id.edit_carbu_Button01).performClick();
+		Fixtures.waitFor(() -> !dialog.isShowing());
 		assertFalse(dialog.isShowing());
 		Fixtures.tick(1);
+		Fixtures.waitFor(() -> carburant.list.get(0).get("message").contains("SP95"));
 		assertEquals(" - GASOIL - SP95 - SP98", carburant.list.get(0).get("message"));
+		assertEquals(Arrays.asList(), Fixtures.askedOnUiThread);
 	}
 
 	@Test
