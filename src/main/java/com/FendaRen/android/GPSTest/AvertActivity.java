@@ -91,7 +91,8 @@ public class AvertActivity extends Activity implements View.OnClickListener,Runn
     {
     	super.onDestroy();
         try {
-        Avert_type_radar.setVisibility(View.INVISIBLE);     	
+        // The radar image is looked up at the first tick, so it is still null before it.
+        if (Avert_type_radar != null) Avert_type_radar.setVisibility(View.INVISIBLE);     	
     	play_sound(R.raw.alerte_depasse);
         // run() reposts itself every tick, even after finish(). Removing the callback here is what
         // stops the loop.
@@ -264,6 +265,7 @@ public class AvertActivity extends Activity implements View.OnClickListener,Runn
 	    	 // even if one is already playing.
 	    	 if (Double.valueOf(GPSTest.speed) > Double.valueOf(GPSTest.GLOBAL_LOCKED_RADAR_VITESSE_MAX))
 				{
+				GPSTest.release_mp();
 				GPSTest.mp=MediaPlayer.create(getBaseContext(), R.raw.overspeed);
 				GPSTest.mp.setVolume(Vol, Vol);
 				GPSTest.mp.start();
@@ -287,6 +289,7 @@ public class AvertActivity extends Activity implements View.OnClickListener,Runn
              {
             	 	 if (GPSTest.GLOBAL_SOUND_NAME.indexOf("Vocal")>=0) {
             	 		 
+            	 		GPSTest.release_mp();
             	 		GPSTest.mp=MediaPlayer.create(getBaseContext(),sound_name);
             	 		GPSTest.mp.setVolume(Vol, Vol);
  						GPSTest.mp.start();
@@ -521,7 +524,7 @@ public class AvertActivity extends Activity implements View.OnClickListener,Runn
         		Avert_route.setText(GPSTest.GLOBAL_LOCKED_RADAR_VOIE);
         		affiche_panneau();
     		}
-   		if (GPSTest.GLOBAL_LOCKED_TYPE_RADAR =="") 
+   		if (GPSTest.GLOBAL_LOCKED_TYPE_RADAR.contentEquals("")) 
 		{
 			Avert_stars.setVisibility(View.INVISIBLE);
 			Avert_panneau.setVisibility(View.INVISIBLE);}

@@ -107,6 +107,8 @@ public class ConfirmActivity extends Activity implements OnClickListener,Runnabl
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
+		// The countdown ends with this screen; it would otherwise clear a newer screen's flags.
+		mHandler.removeCallbacks(Attente);
 	}
 
 	@Override
@@ -455,8 +457,8 @@ public class ConfirmActivity extends Activity implements OnClickListener,Runnabl
 
 	}
 			/**
-			 * Unlike confirm1 and confirm2, this has no try block, and finish() runs on every
-			 * path, including after the toast for a version without "1".
+			 * Unlike confirm1 and confirm2, this has no try block, and the flags are cleared and
+			 * finish() runs on every path, including after the toast for a version without "1".
 			 */
 			public void confirm3(){
 				int duration = Toast.LENGTH_LONG;
@@ -491,6 +493,8 @@ public class ConfirmActivity extends Activity implements OnClickListener,Runnabl
 
 					}
 
+					GPSTest.Confirm_Dialog_Isopen = false;
+					GPSTest.GLOBAL_AFFICHE_CONFIRM = false;
 					finish();
 
 			}

@@ -62,6 +62,7 @@ implements android.view.View.OnClickListener {
 				final MediaPlayer mp = MediaPlayer.create(getContext(),R.raw.annulation);
 				mp.setVolume(Vol, Vol);
 				mp.start();
+				mp.setOnCompletionListener(GPSTest.RELEASE);
 
 				quit_menu();
 
@@ -84,6 +85,7 @@ implements android.view.View.OnClickListener {
 					MediaPlayer mp = MediaPlayer.create(getContext(),R.raw.upd_fix);
 					mp.setVolume(Vol, Vol);
 					mp.start();
+					mp.setOnCompletionListener(GPSTest.RELEASE);
 				}
 
 				if (type_upd=="UPD_RAD")
@@ -91,6 +93,7 @@ implements android.view.View.OnClickListener {
 					MediaPlayer mp = MediaPlayer.create(getContext(),R.raw.upd_rad);
 					mp.setVolume(Vol, Vol);
 					mp.start();
+					mp.setOnCompletionListener(GPSTest.RELEASE);
 				}
 
 				if (type_upd=="UPD_ACC")
@@ -98,6 +101,7 @@ implements android.view.View.OnClickListener {
 					MediaPlayer mp = MediaPlayer.create(getContext(),R.raw.upd_acc);
 					mp.setVolume(Vol, Vol);
 					mp.start();
+					mp.setOnCompletionListener(GPSTest.RELEASE);
 				}
 
 				if (type_upd=="UPD_HAL")
@@ -105,6 +109,7 @@ implements android.view.View.OnClickListener {
 					MediaPlayer mp = MediaPlayer.create(getContext(),R.raw.upd_hal);
 					mp.setVolume(Vol, Vol);
 					mp.start();
+					mp.setOnCompletionListener(GPSTest.RELEASE);
 				}
 
 				if (type_upd=="UPD_RSK")
@@ -112,6 +117,7 @@ implements android.view.View.OnClickListener {
 					MediaPlayer mp = MediaPlayer.create(getContext(),R.raw.upd_rsk);
 					mp.setVolume(Vol, Vol);
 					mp.start();
+					mp.setOnCompletionListener(GPSTest.RELEASE);
 				}
 
 				if (type_upd=="UPD_FEU")
@@ -119,6 +125,7 @@ implements android.view.View.OnClickListener {
 					MediaPlayer mp = MediaPlayer.create(getContext(),R.raw.upd_feu);
 					mp.setVolume(Vol, Vol);
 					mp.start();
+					mp.setOnCompletionListener(GPSTest.RELEASE);
 				}
 
 				if (type_upd=="UPD_TRON")
@@ -126,6 +133,7 @@ implements android.view.View.OnClickListener {
 					MediaPlayer mp = MediaPlayer.create(getContext(),R.raw.upd_tron);
 					mp.setVolume(Vol, Vol);
 					mp.start();
+					mp.setOnCompletionListener(GPSTest.RELEASE);
 				}
 				// The record is queued before the dialog is dismissed.
 				GPSTest.ajout_tab(item);
@@ -155,6 +163,8 @@ View v5 = findViewById(R.id.ImageButton02);
 v5.setOnClickListener(this);
 View v6 = findViewById(R.id.ImageButton01);
 v6.setOnClickListener(this);
+View v7 = findViewById(R.id.ImageButton03);
+v7.setOnClickListener(this);
 View v8 = findViewById(R.id.ImageButton06);
 v8.setOnClickListener(this);
 View v9 = findViewById(R.id.ImageButton04);
@@ -236,6 +246,7 @@ float Vol = (float) (( GPSTest.GLOBAL_VOLUME ) * 0.2);
 final MediaPlayer mp = MediaPlayer.create(getContext(),R.raw.curium);
 mp.setVolume(Vol, Vol);
 mp.start();
+mp.setOnCompletionListener(GPSTest.RELEASE);
 
 // The declaration is sent after 10 seconds unless it was cancelled meanwhile
 mHandler.removeCallbacks(Attente);

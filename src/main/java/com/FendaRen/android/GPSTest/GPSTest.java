@@ -462,9 +462,26 @@ public class GPSTest extends DoNotDimScreen implements LocationListener, Runnabl
 		}
 	}
 
+	/** Releases a player when its sound ends. */
+	static final MediaPlayer.OnCompletionListener RELEASE = new MediaPlayer.OnCompletionListener() {
+		public void onCompletion(MediaPlayer player) {
+			player.release();
+		}
+	};
+
+	/** Releases the shared player before it is replaced; one still playing is released when its sound ends. */
+	static void release_mp() {
+		if (mp != null && mp.isPlaying()) {
+			mp.setOnCompletionListener(RELEASE);
+		} else if (mp != null) {
+			mp.release();
+		}
+	}
+
 	private void jouer(int son) {
 		float Vol = (float) (0.2 * GLOBAL_VOLUME);
 		try {
+			release_mp();
 			mp = MediaPlayer.create(getBaseContext(), son);
 			mp.setVolume(Vol, Vol);
 			mp.start();

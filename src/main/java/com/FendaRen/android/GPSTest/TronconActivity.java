@@ -89,6 +89,9 @@ public class TronconActivity extends Activity implements OnClickListener,Runnabl
 		// Sounds start only when nothing is playing, so a busy player delays the counter instead
 		// of overlapping the sounds.
 		if ((mp==null) || (!mp.isPlaying())) {
+			// The finished sound's player is released before the next one.
+			if (mp != null) mp.release();
+			mp = null;
 			
 			// CASE LIMIT SPEED 
 			
@@ -269,6 +272,8 @@ public class TronconActivity extends Activity implements OnClickListener,Runnabl
 	    View Troncon_sound_button = findViewById(R.id.Troncon_sound_button);
 	    Troncon_sound_button.setOnClickListener(this);
 	    Troncon_sound_button.setVisibility(View.VISIBLE);
+	    View Troncon_contredire_button = findViewById(R.id.Troncon_contredire_button);
+	    Troncon_contredire_button.setOnClickListener(this);
 	    progressBar = (ProgressBar) findViewById(R.id.ProgressBar01);	    
 	}	
 	
@@ -393,6 +398,7 @@ public class TronconActivity extends Activity implements OnClickListener,Runnabl
 		try{
 			// Compares the rounded average speed, not the instantaneous speed, against the limit.
 			if (Math.round(vitesse_moyenne)>Double.valueOf(GPSTest.GLOBAL_LOCKED_RADAR_VITESSE_MAX)){
+				GPSTest.release_mp();
 				GPSTest.mp = MediaPlayer.create(getBaseContext(), R.raw.overspeed);
 				GPSTest.mp.setVolume(Vol, Vol);
 				GPSTest.mp.start();
@@ -410,6 +416,7 @@ public class TronconActivity extends Activity implements OnClickListener,Runnabl
 				GPSTest.mp.isPlaying();
 			}
 			if (GPSTest.GLOBAL_SOUND_NAME.indexOf("Vocal")>=0){	
+				GPSTest.release_mp();
 				GPSTest.mp = MediaPlayer.create(getBaseContext(), sound_name);
 				GPSTest.mp.setVolume(Vol, Vol);
 				GPSTest.mp.start();			

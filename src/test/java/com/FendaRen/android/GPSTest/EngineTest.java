@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.View;
@@ -18,6 +19,8 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 
 /** GPSTest's engine, driven from the launcher as a driver meets it: fixes in, alerts out. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +66,18 @@ public class EngineTest {
 
 	private Intent started() {
 		return shadowOf(main).getNextStartedActivity();
+	}
+
+	/** Every player created from now on. */
+	private static List<MediaPlayer> players() {
+		List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		return players;
+	}
+
+	/** The players not released yet. */
+	private static long alive(List<MediaPlayer> players) {
+		return players.stream().filter(p -> shadowOf(p).getState() != ShadowMediaPlayer.State.END).count();
 	}
 
 	@Test
@@ -114,9 +131,35 @@ public class EngineTest {
 	}
 
 	@Test
-	public void sectionControlOpensTheSectionAlert() {
+	public void alertClosedBeforeItsFirstTickReleasesTheWakeLock() {
 		start();
-		GPSTest.tbl_radars.add("48.0030,2.0,T,110,0,3,1,A,A6,2,2012/05/01,4000");
+		GPSTest.tbl_radars.add("48.0030,2.0,F,90,0,3,1,N,RN20,2,2012/05/01,0");
+		drive(48.0, 2.0);
+		Fixtures.tick(1);
+		ActivityController<AvertActivity> avert = Robolectric.buildActivity(AvertActivity.class, started()).setup();
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+		avert.pause().stop().destroy();
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+	}
+
+	@Test
+	public void overspeedWarningReleasesTheEarlierPlayers() {
+		List<MediaPlayer> players = players();
+		start();
+		GPSTest.tbl_radars.add("48.0030,2.0,F,50,0,3,1,N,RN20,2,2012/05/01,0");
+		drive(48.0, 2.0);
+		Fixtures.tick(1);
+		Robolectric.buildActivity(AvertActivity.class, started()).setup();
+		Fixtures.tick(4);
+		assertTrue(players.size() > 4);
+		assertEquals(1, alive(players));
+	}
+
+	@Test
+	public void sectionControlOpensTheSectionAlert() {
+		List<MediaPlayer> players = players();
+		start();
+		GPSTest.tbl_radars.add("48.0030,2.0,T,50,0,3,1,A,A6,2,2012/05/01,4000");
 		drive(48.0, 2.0);
 		Fixtures.tick(1);
 		Intent alert = started();
@@ -126,6 +169,9 @@ public class EngineTest {
 		Fixtures.tick(1);
 		assertEquals("0/4000 M", ((TextView) troncon.findViewById(R.id.Troncon_distance)).getText().toString());
 		assertEquals("90", ((TextView) troncon.findViewById(R.id.Troncon_vitesse_moy)).getText().toString());
+		Fixtures.tick(9);
+		assertTrue(players.size() > 4);
+		assertTrue(alive(players) <= 2);
 	}
 
 	@Test
@@ -169,6 +215,12 @@ public class EngineTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.ExitButton).performClick();
 		Fixtures.tick(10);
 		assertEquals(1, GPSTest.tbl_upd_pos.size());
+
+		GPSTest.global_mobbystars = "1";
+		main.findViewById(R.id.mainview_button_declared).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ImageButton03).performClick();
+		Fixtures.tick(10);
+		assertTrue(GPSTest.tbl_upd_pos.get(1), GPSTest.tbl_upd_pos.get(1).startsWith("UPD_TRON,48.0,2.0,"));
 	}
 
 	@Test
