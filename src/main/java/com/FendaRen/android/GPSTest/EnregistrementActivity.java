@@ -46,7 +46,7 @@ public class EnregistrementActivity extends Activity implements View.OnClickList
 
         //efface le fichier XML de configuration
         try{
-        	SharedPreferences settings=getSharedPreferences(PREFS_NAME, 0);	
+        	SharedPreferences settings=getSharedPreferences(PREFS_NAME, MODE_PRIVATE);	
     	SharedPreferences.Editor editor=settings.edit();
     	editor.clear();
         editor.commit();
@@ -186,7 +186,7 @@ public class EnregistrementActivity extends Activity implements View.OnClickList
                   	 Log.e("Enregistrement","Enregistrement OK");
 
                   	//Enregistrement du fichier config dans l'enregistreur des préférences
-                    SharedPreferences settings=getSharedPreferences(PREFS_NAME, 0);	
+                    SharedPreferences settings=getSharedPreferences(PREFS_NAME, MODE_PRIVATE);	
                 	SharedPreferences.Editor editor=settings.edit();
                 	editor.putString("Key",uid);
                     editor.putString("UserName", txtUserName.getText().toString());
@@ -329,7 +329,7 @@ public class EnregistrementActivity extends Activity implements View.OnClickList
                  enregistrement_update_Button.setEnabled(true);
                  
                  //Enregistrement du fichier config dans l'enregistreur des préférences
-                 SharedPreferences settings=getSharedPreferences(PREFS_NAME, 0);	
+                 SharedPreferences settings=getSharedPreferences(PREFS_NAME, MODE_PRIVATE);	
              	 SharedPreferences.Editor editor=settings.edit();
              	 String[] witems = line.split(",");
                  editor.putString("Key",witems[0]);
@@ -424,7 +424,7 @@ public class EnregistrementActivity extends Activity implements View.OnClickList
 	    	         	Log.e("------------","ENREGISTREMENT DU FICHIER CONFIG");
 	    	    		
 	    		    //Enregistrement du fichier config dans l'enregistreur des préférences
-	    		    SharedPreferences settings=getSharedPreferences(PREFS_NAME, 0);	
+	    		    SharedPreferences settings=getSharedPreferences(PREFS_NAME, MODE_PRIVATE);	
 	    			SharedPreferences.Editor editor=settings.edit();
 	    			String[] witems = line.split(",");
 	                editor.putString("Key",witems[0]);
@@ -536,7 +536,7 @@ public class EnregistrementActivity extends Activity implements View.OnClickList
  	      	 Log.e("Enregistrement","Enregistrement OK");
  	      	 
  	     	//Enregistrement du fichier config dans l'enregistreur des préférences
-            SharedPreferences settings=getSharedPreferences(PREFS_NAME, 0);	
+            SharedPreferences settings=getSharedPreferences(PREFS_NAME, MODE_PRIVATE);	
         	SharedPreferences.Editor editor=settings.edit();
         	editor.putString("Key",uid);
             editor.putString("UserName", txtUserName.getText().toString());

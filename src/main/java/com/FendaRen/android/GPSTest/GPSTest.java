@@ -169,7 +169,7 @@ public class GPSTest extends DoNotDimScreen implements LocationListener, Runnabl
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mobbyway_tng);
 
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		Preferences.chargement_parametres(settings);
 		uid = settings.getString("Key", "");
 		GLOBAL_USER_COUNTRY = settings.getString("Country", "").toUpperCase();

@@ -10,7 +10,7 @@ public class LocalisationsDataSource {
 	  // Database fields
 	  private SQLiteDatabase database;
 	  private MySQLiteHelper dbHelper;
-	  private String[] allColumns = { "_id","latitude","longitude","road","speedlimit","distance","libelle" };
+	  private String[] allColumns = { MySQLiteHelper.COLUMN_ID, MySQLiteHelper.COLUMN_LATITUDE, MySQLiteHelper.COLUMN_LONGITUDE, MySQLiteHelper.COLUMN_ROAD, MySQLiteHelper.COLUMN_SPEED_LIMIT, MySQLiteHelper.COLUMN_DISTANCE, MySQLiteHelper.COLUMN_LIBELLE };
 
 	  public LocalisationsDataSource(Context context) {
 	    dbHelper = new MySQLiteHelper(context);
@@ -32,18 +32,18 @@ public class LocalisationsDataSource {
 	  
 	  public void createLocalisation(String latitude, String longitude, String road, String speedlimit, String distance, String libelle) {
 		    ContentValues values = new ContentValues();
-		    values.put("latitude", latitude);
-		    values.put("longitude", longitude);
-		    values.put("road", road);
-		    values.put("speedlimit", speedlimit);
-		    values.put("distance", distance);
-		    values.put("libelle", libelle);
+		    values.put(MySQLiteHelper.COLUMN_LATITUDE, latitude);
+		    values.put(MySQLiteHelper.COLUMN_LONGITUDE, longitude);
+		    values.put(MySQLiteHelper.COLUMN_ROAD, road);
+		    values.put(MySQLiteHelper.COLUMN_SPEED_LIMIT, speedlimit);
+		    values.put(MySQLiteHelper.COLUMN_DISTANCE, distance);
+		    values.put(MySQLiteHelper.COLUMN_LIBELLE, libelle);
 		    
-		    database.insert("localisations", null,values);
+		    database.insert(MySQLiteHelper.TABLE_LOCALISATIONS, null,values);
 	  }
 	  
 	  public void TruncateLocalisations() {
-		    database.delete("localisations", null, null);
+		    database.delete(MySQLiteHelper.TABLE_LOCALISATIONS, null, null);
 	  }
 
 }

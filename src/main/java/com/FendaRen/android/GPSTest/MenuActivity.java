@@ -68,7 +68,7 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 
 
 		// Restore preferences
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		String user_key = settings.getString("Key", "");
 		
 		if (user_key == "") {

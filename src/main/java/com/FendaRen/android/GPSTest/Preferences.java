@@ -131,9 +131,9 @@ public class Preferences extends Activity implements View.OnClickListener
         
         setContentView(R.layout.preferences);
         
-        // Mode 0 is MODE_PRIVATE. All values are stored as strings, so each numeric key below must
+        // All values are stored as strings, so each numeric key below must
         // hold text that Double.valueOf can parse.
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
     	settings.edit();
     	
 		Preferences_Quit_Button = findViewById(R.id.Preferences_Quit_Button);
@@ -521,7 +521,7 @@ public class Preferences extends Activity implements View.OnClickListener
 	 */
 	private void effectue_enregistrement()
 	{
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 	    SharedPreferences.Editor editor = settings.edit();
 	    
    

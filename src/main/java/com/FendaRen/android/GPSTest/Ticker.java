@@ -54,16 +54,15 @@ public class Ticker extends TextView {
 
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Ticker);
 
-		// attribute indexes: 0 = divider, 1 = delay, 2 = step
-		mDivider = a.getDrawable(0);
+		mDivider = a.getDrawable(R.styleable.Ticker_divider);
 		if (mDivider != null) {
 			// Bounds fixed at intrinsic size so getBounds later gives the divider width and height
 			// used for layout.
 			mDivider.setBounds(0, 0, mDivider.getIntrinsicWidth(), mDivider.getIntrinsicHeight());
 		}
 
-		mDelay = a.getInt(1, 150);
-		mStep = a.getInt(2, (int) GPSTest.GLOBAL_VITESSE_TICKER);
+		mDelay = a.getInt(R.styleable.Ticker_delay, 150);
+		mStep = a.getInt(R.styleable.Ticker_step, (int) GPSTest.GLOBAL_VITESSE_TICKER);
 
 		a.recycle();
 

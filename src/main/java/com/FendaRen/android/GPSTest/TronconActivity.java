@@ -309,8 +309,7 @@ public class TronconActivity extends Activity implements OnClickListener,Runnabl
 				}
 				
 				if (GPSTest.GLOBAL_TYPE_OF_VERSION.contains("1")){
-					// 4 is View.INVISIBLE.
-					Troncon_contredire_button.setVisibility(4);
+					Troncon_contredire_button.setVisibility(View.INVISIBLE);
 			      	SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 			    	String Last_data = sdf2.format(new Date());       
 			    	// A comma-separated record: tag, locked radar lat/lon, current lat/lon,
@@ -330,7 +329,7 @@ public class TronconActivity extends Activity implements OnClickListener,Runnabl
 					// Jumping the counter to the count skips any alerts still pending, but the
 					// limit announcement still plays on the next tick.
 					GPSTest.GLOBAL_CURRENT_SOUND=(int) GPSTest.GLOBAL_SOUND_COUNT;
-					Troncon_sound_button.setVisibility(4);
+					Troncon_sound_button.setVisibility(View.INVISIBLE);
 				break;								
                   	    	    
          }
@@ -340,7 +339,7 @@ public class TronconActivity extends Activity implements OnClickListener,Runnabl
 		
 		try {
 			Troncon_stars = (ImageView)findViewById(R.id.Troncon_stars); 
-			Troncon_stars.setVisibility(0);
+			Troncon_stars.setVisibility(View.VISIBLE);
 			// Each test overwrites the previous image, so the highest matching digit wins. "16"
 			// shows gold, not 1.
 			if (GPSTest.GLOBAL_LOCKED_RADAR_MOBBYSTARS.contains("0")){
@@ -374,7 +373,7 @@ public class TronconActivity extends Activity implements OnClickListener,Runnabl
     void affiche_panneau(){   
  	   Vitesse_Limite = (TextView)findViewById(R.id.TextView01);
  	   Troncon_panneau = (ImageView) findViewById(R.id.Troncon_panneau);   	   
- 	   Troncon_panneau.setVisibility(0);
+ 	   Troncon_panneau.setVisibility(View.VISIBLE);
  	   
  	   try   {
  		   Vitesse_Limite.setText(GPSTest.GLOBAL_LOCKED_RADAR_VITESSE_MAX);
@@ -387,7 +386,7 @@ public class TronconActivity extends Activity implements OnClickListener,Runnabl
  		   }
   	   }
  	   catch (Exception ex){
- 		 Troncon_panneau.setVisibility(4);
+ 		 Troncon_panneau.setVisibility(View.INVISIBLE);
  	   }
      
     }	
@@ -599,16 +598,16 @@ public class TronconActivity extends Activity implements OnClickListener,Runnabl
        // Section radars, with a type containing "T", show the speed sign and hide the stars. An
        // empty type hides both.
        if (GPSTest.GLOBAL_LOCKED_TYPE_RADAR.contains("T")){
-    	   Troncon_panneau.setVisibility(0);
-    	   Troncon_stars.setVisibility(4);
+    	   Troncon_panneau.setVisibility(View.VISIBLE);
+    	   Troncon_stars.setVisibility(View.INVISIBLE);
     	   Troncon_route = (TextView)findViewById(R.id.Troncon_route);
     	   Troncon_route.setText(GPSTest.GLOBAL_LOCKED_RADAR_VOIE);
     	   affiche_panneau();
        }
         
        if ("".equals(GPSTest.GLOBAL_LOCKED_TYPE_RADAR)) {
-    	  Troncon_stars.setVisibility(4); 
-    	  Troncon_panneau.setVisibility(4);
+    	  Troncon_stars.setVisibility(View.INVISIBLE); 
+    	  Troncon_panneau.setVisibility(View.INVISIBLE);
        }
 	   
 		 if (!GPSTest.global_run){
