@@ -149,9 +149,9 @@ public class AvertActivity extends Activity implements View.OnClickListener,Runn
         mHandler.removeCallbacks(this);
         mHandler.postDelayed(this, 1000);
     	          
-		View Avert_exit_button=(View)findViewById(R.id.Avert_exit_button);
+		View Avert_exit_button=findViewById(R.id.Avert_exit_button);
 		Avert_exit_button.setOnClickListener(this);
-        View Avert_sound_button=(View)findViewById(R.id.Avert_sound_button);
+        View Avert_sound_button=findViewById(R.id.Avert_sound_button);
 		Avert_sound_button.setOnClickListener(this);
 		Avert_sound_button.setVisibility(View.VISIBLE);
         progressBar = (ProgressBar) findViewById(R.id.ProgressBar01);
@@ -164,9 +164,9 @@ public class AvertActivity extends Activity implements View.OnClickListener,Runn
 	  // Reloading the layout drops the old views. The listeners and the progress bar must be wired
 	  // again. run() looks up every other view on each tick, so those follow the new layout.
 	  setContentView(R.layout.avertisseur_tng);
-		View Avert_exit_button=(View)findViewById(R.id.Avert_exit_button);
+		View Avert_exit_button=findViewById(R.id.Avert_exit_button);
 		Avert_exit_button.setOnClickListener(this);
-        View Avert_sound_button=(View)findViewById(R.id.Avert_sound_button);
+        View Avert_sound_button=findViewById(R.id.Avert_sound_button);
 		Avert_sound_button.setOnClickListener(this);
 		Avert_sound_button.setVisibility(View.VISIBLE);
         progressBar = (ProgressBar) findViewById(R.id.ProgressBar01);
@@ -176,8 +176,8 @@ public class AvertActivity extends Activity implements View.OnClickListener,Runn
 	public void onClick(View v) 
     {
 		@SuppressWarnings("unused")
-		View Avert_exit_button=(View)findViewById(R.id.Avert_exit_button);
-		View Avert_sound_button=(View)findViewById(R.id.Avert_sound_button);
+		View Avert_exit_button=findViewById(R.id.Avert_exit_button);
+		View Avert_sound_button=findViewById(R.id.Avert_sound_button);
         SimpleDateFormat toutheure = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         String tday=toutheure.format(new Date());
         switch (v.getId())

@@ -10,7 +10,6 @@ import android.view.View.OnClickListener;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -248,7 +247,7 @@ public class ConfirmActivity extends Activity implements OnClickListener,Runnabl
 	public void AffichePanneau(int IndexPanneau){
 		try{
 			final View imageViewSpeed; 
-			imageViewSpeed = (ImageView)findViewById(R.id.imageViewSpeed); 
+			imageViewSpeed = findViewById(R.id.imageViewSpeed); 
 			imageViewSpeed.setVisibility(View.VISIBLE);
 			if(IndexPanneau==0){imageViewSpeed.setBackgroundResource(R.drawable.panneau);} 
 			if(IndexPanneau==1){imageViewSpeed.setBackgroundResource(R.drawable.p30);SelectedSpeed = 30;}

@@ -156,7 +156,7 @@ public class OpenStreetMap extends Activity implements OpenStreetMapConstants,Ru
 
 
 			ivZoomIn = new TextView(this);
-			ivZoomIn.setText(String.valueOf(GPSTest.speed)+" km/h");
+			ivZoomIn.setText(GPSTest.speed+" km/h");
 			ivZoomIn.setTextSize(40);
 			ivZoomIn.setTextColor(0xffffffff);
 			ivZoomIn.setBackgroundDrawable(getResources().getDrawable(R.drawable.rounded_shape));
@@ -485,7 +485,7 @@ public class OpenStreetMap extends Activity implements OpenStreetMapConstants,Ru
 				if (distance<=20)
 				{
 				DecimalFormat twoDForm = new DecimalFormat("#.##");
-				String AFF_DIST_MOB=String.valueOf(twoDForm.format(distance))+ " km";	
+				String AFF_DIST_MOB=twoDForm.format(distance)+ " km";	
 				// An entry with fewer than eight fields is shown as "Anonyme", as above.
 				items.add(new OpenStreetMapViewOverlayItem(witems.length > 7 ? witems[7] : "Anonyme", AFF_DIST_MOB, new GeoPoint(Double.valueOf(witems[0]), Double.valueOf(witems[1]))));
 				
@@ -952,7 +952,7 @@ public class OpenStreetMap extends Activity implements OpenStreetMapConstants,Ru
 		}
 		// The labels are refreshed on every tick, whether or not the overlays were rebuilt.
 		GLOBAL_COMPTEUR++;
-		ivZoomIn.setText(String.valueOf(GPSTest.speed)+" km/h");
+		ivZoomIn.setText(GPSTest.speed+" km/h");
 		ivZoomIn.setTextColor(0xff00ff00);
 		ivZoomIn.setBackgroundDrawable(getResources().getDrawable(R.drawable.rounded_shape));
 		ivZoomIn.setTextSize(30);
@@ -989,7 +989,7 @@ public class OpenStreetMap extends Activity implements OpenStreetMapConstants,Ru
 		{
 		DecimalFormat twoDForm = new DecimalFormat("#.##");
 		// For example, 3.14159 is formatted as "3.14 km", and 2.0 as "2 km".
-		String AFF_DIST_MOB_CARTE=String.valueOf(twoDForm.format(GPSTest.memory_distance))+ " km";
+		String AFF_DIST_MOB_CARTE=twoDForm.format(GPSTest.memory_distance)+ " km";
 		infolabel.setText(getString(R.string.Txt_LiveTracking_message_Mobby)+"\n"+
                           GPSTest.memory_mobbynaute_prox+" : "+AFF_DIST_MOB_CARTE);
 		infolabel.setBackgroundDrawable(getResources().getDrawable(R.drawable.rounded_shape));

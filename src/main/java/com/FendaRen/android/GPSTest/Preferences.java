@@ -72,7 +72,7 @@ public class Preferences extends Activity implements View.OnClickListener
      */
     public void setBrightness(int progress)
     {
-    	float curBrightnessValue=(float)progress;
+    	float curBrightnessValue=progress;
         if (curBrightnessValue<10) {
         	curBrightnessValue=10;
         } else if  (curBrightnessValue>100) {
@@ -80,7 +80,7 @@ public class Preferences extends Activity implements View.OnClickListener
         }
         
         android.view.WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.screenBrightness = curBrightnessValue / (float)100;
+        lp.screenBrightness = curBrightnessValue / 100;
         // Keep-screen-on is added to the window flags and stays set on this window after the call.
         lp.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
         getWindow().setAttributes(lp);

@@ -314,7 +314,7 @@ public class TronconActivity extends Activity implements OnClickListener,Runnabl
 			    	String Last_data = sdf2.format(new Date());       
 			    	// A comma-separated record: tag, locked radar lat/lon, current lat/lon,
 			    	// timestamp.
-			    	String sql = "UPD_POS_TRON"+","+String.valueOf(GPSTest.GLOBAL_LOCKED_RADAR_LATITUDE)+","+String.valueOf(GPSTest.GLOBAL_LOCKED_RADAR_LONGITUDE)+","+String.valueOf(GPSTest.lat)+","+String.valueOf(GPSTest.lon)+","+String.valueOf(Last_data);
+			    	String sql = "UPD_POS_TRON"+","+GPSTest.GLOBAL_LOCKED_RADAR_LATITUDE+","+GPSTest.GLOBAL_LOCKED_RADAR_LONGITUDE+","+GPSTest.lat+","+GPSTest.lon+","+Last_data;
 			    	GPSTest.tbl_upd_pos.add(sql);
 			    	GPSTest.GLOBAL_STOP_DETECT=60;
 			    	GPSTest.AFF_TRONCON_OK=false;
