@@ -29,18 +29,18 @@ public class Detector {
     public static boolean isHostAltered(Context context, String hostname) { 
         ConnectivityManager conManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         
-        boolean hostAtlered = false;
+        boolean hostAltered = false;
         try { 
         // The lookup blocks on DNS, so calling this on the main thread can stall the UI.
         InetAddress addr = InetAddress.getByName(hostname);
         if (addr.getHostAddress().equals("127.0.0.1") || (addr.getHostAddress().startsWith("127.")))
         { 
-          hostAtlered = true;
+          hostAltered = true;
         }
         } 
         catch (Exception e) {
           e.printStackTrace();
         } 
-        return hostAtlered;
+        return hostAltered;
       }
 }

@@ -395,7 +395,7 @@ public class EnregistrementActivity extends Activity implements View.OnClickList
 	
 	public String SendRequestUpdate(String link){
 		 try {
-			  	String s1 = null;
+			  	String response = null;
 	                    
 			  	URL url= new URL(link);
    		  	Log.e("Test d'update","Requete=" + link.replaceAll("password=[^&]*", "password=***"));
@@ -416,9 +416,9 @@ public class EnregistrementActivity extends Activity implements View.OnClickList
 	           	Log.e("Enregistrement","RETOUR DU UPDATE=" + line);
 	           	
 	    	       if ((line.indexOf("Compte inexistant") >=0)) {
-	        	    	s1="INE"; 
+	        	    	response="INE"; 
 	    	       } else if ((line.indexOf("ERROR_UPD") >=0)) {
-	    	        s1="KO";
+	    	        response="KO";
 	    	        } else {	
 	    	    	    	       
 	    	         	Log.e("------------","ENREGISTREMENT DU FICHIER CONFIG");
@@ -434,18 +434,17 @@ public class EnregistrementActivity extends Activity implements View.OnClickList
 	                editor.putString("Mail",txtMail.getText().toString());
 	    			editor.commit(); 
 	    			
-	    		    s1="OK";
+	    		    response="OK";
 	    		    
 	    		      } 			
 	    	        }else{
-    	       s1="KO";
+    	       response="KO";
     	    }
-	    	return s1;	
+	    	return response;	
 	               
 		}catch(Exception exception) { 
 			Log.e("---",exception.toString());		
-  		    String s1="KO";	
-  		    return s1;	
+  		    return "KO";
 	         }
 		
 	}
@@ -453,7 +452,7 @@ public class EnregistrementActivity extends Activity implements View.OnClickList
 	//Action SendRequestEnregistrement
 	public String SendRequestEnregistrement(String link){
 		try {
-		  	String s1 = null;
+		  	String response = null;
 
 		  	//Initialisation du lien pour réaliser la connection
 		  	URL url= new URL(link);
@@ -473,19 +472,18 @@ public class EnregistrementActivity extends Activity implements View.OnClickList
 		    	
 	        Log.e("Enregistrement","RETOUR DU UPDATE=" + line);
 		      if ((line.indexOf("OK") >=0)) {		      						  						  	         	
-	        	s1="OK"; 
+	        	response="OK"; 
 		      } else {	 
-	        	s1="KO";
+	        	response="KO";
 		       }	     
 		    }else{
-		      s1="ERR";
+		      response="ERR";
 		    }
-		return s1;	
+		return response;	
 		
 	    } catch(Exception exception) { 
 	    	Log.e("---",exception.toString());		
-	        String s1="ERR";	
-	        return s1;   	
+	        return "ERR";
 	        }
 	}
 	

@@ -152,18 +152,18 @@ Runnable{
 	}
 	
 	//upload des fichiers
-	public boolean upload_file(String img)
+	public boolean upload_file(String fichier)
 	{   
 		FileTransfert fr = new FileTransfert();
-		boolean toto = false;
+		boolean transfert_ok = false;
 		try
 		{
-			toto = fr.ftpConnectAndSend("www.voicenotes.example", "FTP_USER", "FTP_PASSWORD", 21, img, GPSTest.uid + ".3gp", "COT");
+			transfert_ok = fr.ftpConnectAndSend("www.voicenotes.example", "FTP_USER", "FTP_PASSWORD", 21, fichier, GPSTest.uid + ".3gp", "COT");
     		//Notification pour indiquer que le transfert du message vocal est termine
 			
     		//notification
 			final Context context = getApplicationContext();
-			final CharSequence text = toto ? "Transfert du message vocal termin\u00e9." : "\u00c9chec du transfert du message vocal.";
+			final CharSequence text = transfert_ok ? "Transfert du message vocal termin\u00e9." : "\u00c9chec du transfert du message vocal.";
 			final int duration = Toast.LENGTH_LONG;
 			
 			// the upload runs on a background thread; toasts must be shown on the UI thread
@@ -178,7 +178,7 @@ Runnable{
 		}
 		catch(Exception e){}
 		
-		return toto;		
+		return transfert_ok;		
 	}
 	
 	

@@ -217,9 +217,7 @@ public class OpenStreetMap extends Activity implements OpenStreetMapConstants,Ru
 					
 										
 							}
-							CustomizeDialog customizeDialog2;
-							customizeDialog2 = new CustomizeDialog(OpenStreetMap.this);
-							customizeDialog2.show();
+							new CustomizeDialog(OpenStreetMap.this).show();
 							
 						}
 					});
@@ -236,9 +234,7 @@ public class OpenStreetMap extends Activity implements OpenStreetMapConstants,Ru
 							toast.show();
 							// The heading is passed through unchanged, unlike the first button.
 							GPSTest.angle_modify=GPSTest.angle;
-							CustomizeDialog customizeDialog1;
-							customizeDialog1 = new CustomizeDialog(OpenStreetMap.this);
-							customizeDialog1.show();
+							new CustomizeDialog(OpenStreetMap.this).show();
 						}
 					});
 
@@ -975,11 +971,10 @@ public class OpenStreetMap extends Activity implements OpenStreetMapConstants,Ru
 		
 		else
 		{
-		boolean test=false;
-		test=GPSTest.memory_mobbynaute_prox.contains("Mise à jour en cours...");
+		boolean mise_a_jour_en_cours=GPSTest.memory_mobbynaute_prox.contains("Mise à jour en cours...");
 		// With no nearest entry recorded, or while it still holds the placeholder text, the
 		// placeholder is shown instead of a name and distance.
-		if((GPSTest.memory_mobbynaute_prox=="")|(test))
+		if((GPSTest.memory_mobbynaute_prox=="")|(mise_a_jour_en_cours))
 		{
 		infolabel.setText("Mise à jour en cours...");
 		infolabel.setVisibility(View.VISIBLE);

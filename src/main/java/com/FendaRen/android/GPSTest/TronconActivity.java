@@ -314,8 +314,8 @@ public class TronconActivity extends Activity implements OnClickListener,Runnabl
 			    	String Last_data = sdf2.format(new Date());       
 			    	// A comma-separated record: tag, locked radar lat/lon, current lat/lon,
 			    	// timestamp.
-			    	String sql = "UPD_POS_TRON"+","+GPSTest.GLOBAL_LOCKED_RADAR_LATITUDE+","+GPSTest.GLOBAL_LOCKED_RADAR_LONGITUDE+","+GPSTest.lat+","+GPSTest.lon+","+Last_data;
-			    	GPSTest.tbl_upd_pos.add(sql);
+			    	String item = "UPD_POS_TRON"+","+GPSTest.GLOBAL_LOCKED_RADAR_LATITUDE+","+GPSTest.GLOBAL_LOCKED_RADAR_LONGITUDE+","+GPSTest.lat+","+GPSTest.lon+","+Last_data;
+			    	GPSTest.tbl_upd_pos.add(item);
 			    	GPSTest.GLOBAL_STOP_DETECT=60;
 			    	GPSTest.AFF_TRONCON_OK=false;
 			    	GPSTest.GLOBAL_DECOMPTE=0;
@@ -476,8 +476,7 @@ public class TronconActivity extends Activity implements OnClickListener,Runnabl
 		   // Running mean with equal weights. With an average of 80 over 4 samples and a new speed
 		   // of 100: (80*4+100)/5 = 84. On the first good sample second_from_start is 0, so the
 		   // seed from onCreate gets no weight.
-		   double tempo=(vitesse_moyenne*second_from_start+Double.valueOf(GPSTest.speed))/(second_from_start+1);
-		   vitesse_moyenne=tempo;
+		   vitesse_moyenne=(vitesse_moyenne*second_from_start+Double.valueOf(GPSTest.speed))/(second_from_start+1);
 		   // Counts only ticks where the speed parsed, so the timeout below runs on samples, not
 		   // wall-clock time.
 		   second_from_start=second_from_start+1;

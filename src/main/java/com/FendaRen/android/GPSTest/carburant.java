@@ -106,8 +106,7 @@ public class carburant extends ListActivity implements View.OnClickListener, Run
 		final ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
 
 		try {
-			URL url = null;
-			url = new URL(GPSTest.httplink16 + "?a=SELECT&lat=" + GPSTest.lat + "&" + "lon=" + GPSTest.lon + "&" + "key=" + GPSTest.uid);
+			URL url = new URL(GPSTest.httplink16 + "?a=SELECT&lat=" + GPSTest.lat + "&" + "lon=" + GPSTest.lon + "&" + "key=" + GPSTest.uid);
 
 			Log.e("test", GPSTest.httplink16 + "?a=SELECT&lat=" + GPSTest.lat + "&" + "lon=" + GPSTest.lon);
 
