@@ -82,11 +82,11 @@ public class OpenStreetMap extends Activity implements OpenStreetMapConstants,Ru
 
 		private OpenStreetMapViewPathOverlay pathOverlay2;
 		private OpenStreetMapView mOsmv;
-		private OpenStreetMapViewItemizedOverlay<OpenStreetMapViewOverlayItem> mMyLocationOverlay;
+		private OpenStreetMapViewItemizedOverlay<OpenStreetMapViewOverlayItem> mItemizedOverlay;
 		private Button osmbouton1,osmbouton2;
 
-		private TextView ivZoomIn;
-		private TextView ivZoomLevel,positions;
+		private TextView speedlabel;
+		private TextView zoomlabel,positions;
 		private TextView osmspeedmax;
 		private TextView infolabel;
 		private ImageView osmpanneau;
@@ -155,25 +155,25 @@ public class OpenStreetMap extends Activity implements OpenStreetMapConstants,Ru
 
 
 
-			ivZoomIn = new TextView(this);
-			ivZoomIn.setText(GPSTest.speed+" km/h");
-			ivZoomIn.setTextSize(40);
-			ivZoomIn.setTextColor(0xffffffff);
-			ivZoomIn.setBackgroundDrawable(getResources().getDrawable(R.drawable.rounded_shape));
-			RelativeLayout.LayoutParams zoominParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			zoominParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-			zoominParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-			rl.addView(ivZoomIn, zoominParams);
+			speedlabel = new TextView(this);
+			speedlabel.setText(GPSTest.speed+" km/h");
+			speedlabel.setTextSize(40);
+			speedlabel.setTextColor(0xffffffff);
+			speedlabel.setBackgroundDrawable(getResources().getDrawable(R.drawable.rounded_shape));
+			RelativeLayout.LayoutParams speedlabelParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+			speedlabelParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+			speedlabelParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+			rl.addView(speedlabel, speedlabelParams);
 
-			ivZoomLevel = new TextView(this);
-			ivZoomLevel.setText("Zoom:"+String.valueOf(mOsmv.getZoomLevel()));
-			ivZoomLevel.setTextSize(15);
-			ivZoomLevel.setTextColor(0xffffffff);
+			zoomlabel = new TextView(this);
+			zoomlabel.setText("Zoom:"+String.valueOf(mOsmv.getZoomLevel()));
+			zoomlabel.setTextSize(15);
+			zoomlabel.setTextColor(0xffffffff);
 			
-			RelativeLayout.LayoutParams zoominParams1 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			zoominParams1.addRule(RelativeLayout.CENTER_HORIZONTAL);
-			zoominParams1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-			rl.addView(ivZoomLevel, zoominParams1);
+			RelativeLayout.LayoutParams zoomlabelParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+			zoomlabelParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+			zoomlabelParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+			rl.addView(zoomlabel, zoomlabelParams);
 
 			infolabel = new TextView(this);
 			infolabel.setText("Mise à jour en cours...");
@@ -492,7 +492,7 @@ public class OpenStreetMap extends Activity implements OpenStreetMapConstants,Ru
 
 	//Afficher
 	//--------------------------------------
-	mMyLocationOverlay = new OpenStreetMapViewItemizedOverlay<OpenStreetMapViewOverlayItem>(this, items,this.getResources().getDrawable(R.drawable.map_mobbyway),new Point(8,16),new OpenStreetMapViewItemizedOverlay.OnItemTapListener<OpenStreetMapViewOverlayItem>() {
+	mItemizedOverlay = new OpenStreetMapViewItemizedOverlay<OpenStreetMapViewOverlayItem>(this, items,this.getResources().getDrawable(R.drawable.map_mobbyway),new Point(8,16),new OpenStreetMapViewItemizedOverlay.OnItemTapListener<OpenStreetMapViewOverlayItem>() {
 
 		@Override
 		public boolean onItemTap(final int index, final OpenStreetMapViewOverlayItem item) {
@@ -504,7 +504,7 @@ public class OpenStreetMap extends Activity implements OpenStreetMapConstants,Ru
 
 	}, mResourceProxy);
 
-	mOsmv.getOverlays().add(mMyLocationOverlay);
+	mOsmv.getOverlays().add(mItemizedOverlay);
 	//--------------------------------------
 
 	}
@@ -529,7 +529,7 @@ public class OpenStreetMap extends Activity implements OpenStreetMapConstants,Ru
 		items4.add(new OpenStreetMapViewOverlayItem("Accident", "Accident ", new GeoPoint(Double.valueOf(witems[0]), Double.valueOf(witems[1]))));
 		}
 
-		mMyLocationOverlay = new OpenStreetMapViewItemizedOverlay<OpenStreetMapViewOverlayItem>(this, items4,this.getResources().getDrawable(R.drawable.accidents),new Point(13,47),
+		mItemizedOverlay = new OpenStreetMapViewItemizedOverlay<OpenStreetMapViewOverlayItem>(this, items4,this.getResources().getDrawable(R.drawable.accidents),new Point(13,47),
 				new OpenStreetMapViewItemizedOverlay.OnItemTapListener<OpenStreetMapViewOverlayItem>() {
 	
 			@Override
@@ -544,7 +544,7 @@ public class OpenStreetMap extends Activity implements OpenStreetMapConstants,Ru
 	
 			
 		//Affiche
-		mOsmv.getOverlays().add(mMyLocationOverlay);
+		mOsmv.getOverlays().add(mItemizedOverlay);
 		}
 	}
 
@@ -566,7 +566,7 @@ public class OpenStreetMap extends Activity implements OpenStreetMapConstants,Ru
 		}
 
 		//Afficher 
-		mMyLocationOverlay = new OpenStreetMapViewItemizedOverlay<OpenStreetMapViewOverlayItem>(this, items5,this.getResources().getDrawable(R.drawable.map_circle_noir),new Point(6,12),
+		mItemizedOverlay = new OpenStreetMapViewItemizedOverlay<OpenStreetMapViewOverlayItem>(this, items5,this.getResources().getDrawable(R.drawable.map_circle_noir),new Point(6,12),
 				new OpenStreetMapViewItemizedOverlay.OnItemTapListener<OpenStreetMapViewOverlayItem>() {
 	
 			@Override
@@ -580,7 +580,7 @@ public class OpenStreetMap extends Activity implements OpenStreetMapConstants,Ru
 		}, mResourceProxy);
 	
 
-		mOsmv.getOverlays().add(mMyLocationOverlay);
+		mOsmv.getOverlays().add(mItemizedOverlay);
 		}
 	}
 
@@ -658,7 +658,7 @@ public class OpenStreetMap extends Activity implements OpenStreetMapConstants,Ru
 
 		// Each list gets its own overlay and icon. The order in which they are added here sets
 		// their stacking order on the map.
-		mMyLocationOverlay = new OpenStreetMapViewItemizedOverlay<OpenStreetMapViewOverlayItem>(this, items2, this.getResources().getDrawable(R.drawable.map_circle_rouge),new Point(9,18),
+		mItemizedOverlay = new OpenStreetMapViewItemizedOverlay<OpenStreetMapViewOverlayItem>(this, items2, this.getResources().getDrawable(R.drawable.map_circle_rouge),new Point(9,18),
 				new OpenStreetMapViewItemizedOverlay.OnItemTapListener<OpenStreetMapViewOverlayItem>() {
 
 			@Override
@@ -669,9 +669,9 @@ public class OpenStreetMap extends Activity implements OpenStreetMapConstants,Ru
 		}, mResourceProxy);
 
 		//Afficher sur la map
-		mOsmv.getOverlays().add(mMyLocationOverlay);
+		mOsmv.getOverlays().add(mItemizedOverlay);
 
-		mMyLocationOverlay = new OpenStreetMapViewItemizedOverlay<OpenStreetMapViewOverlayItem>(this, items3, this.getResources().getDrawable(R.drawable.map_circle_bleu),new Point(9,18),
+		mItemizedOverlay = new OpenStreetMapViewItemizedOverlay<OpenStreetMapViewOverlayItem>(this, items3, this.getResources().getDrawable(R.drawable.map_circle_bleu),new Point(9,18),
 				new OpenStreetMapViewItemizedOverlay.OnItemTapListener<OpenStreetMapViewOverlayItem>() {
 
 			@Override
@@ -682,10 +682,10 @@ public class OpenStreetMap extends Activity implements OpenStreetMapConstants,Ru
 		}, mResourceProxy);
 
 		//Afficher sur la map
-		mOsmv.getOverlays().add(mMyLocationOverlay);
+		mOsmv.getOverlays().add(mItemizedOverlay);
 
 
-		mMyLocationOverlay = new OpenStreetMapViewItemizedOverlay<OpenStreetMapViewOverlayItem>(this, items4, this.getResources().getDrawable(R.drawable.map_circle_vert),new Point(9,18),
+		mItemizedOverlay = new OpenStreetMapViewItemizedOverlay<OpenStreetMapViewOverlayItem>(this, items4, this.getResources().getDrawable(R.drawable.map_circle_vert),new Point(9,18),
 				new OpenStreetMapViewItemizedOverlay.OnItemTapListener<OpenStreetMapViewOverlayItem>() {
 
 			@Override
@@ -695,11 +695,11 @@ public class OpenStreetMap extends Activity implements OpenStreetMapConstants,Ru
 
 		}, mResourceProxy);
 		//Afficher sur la map
-		mOsmv.getOverlays().add(mMyLocationOverlay);
+		mOsmv.getOverlays().add(mItemizedOverlay);
 
 
 
-		mMyLocationOverlay = new OpenStreetMapViewItemizedOverlay<OpenStreetMapViewOverlayItem>(this, items6, this.getResources().getDrawable(R.drawable.map_circle_vert_feu),new Point(9,18),
+		mItemizedOverlay = new OpenStreetMapViewItemizedOverlay<OpenStreetMapViewOverlayItem>(this, items6, this.getResources().getDrawable(R.drawable.map_circle_vert_feu),new Point(9,18),
 				new OpenStreetMapViewItemizedOverlay.OnItemTapListener<OpenStreetMapViewOverlayItem>() {
 
 			@Override
@@ -709,11 +709,11 @@ public class OpenStreetMap extends Activity implements OpenStreetMapConstants,Ru
 
 		}, mResourceProxy);
 		//Afficher sur la map
-		mOsmv.getOverlays().add(mMyLocationOverlay);
+		mOsmv.getOverlays().add(mItemizedOverlay);
 
 
 
-		mMyLocationOverlay = new OpenStreetMapViewItemizedOverlay<OpenStreetMapViewOverlayItem>(this, items5, this.getResources().getDrawable(R.drawable.feu_mini), new Point(4,16),
+		mItemizedOverlay = new OpenStreetMapViewItemizedOverlay<OpenStreetMapViewOverlayItem>(this, items5, this.getResources().getDrawable(R.drawable.feu_mini), new Point(4,16),
 				new OpenStreetMapViewItemizedOverlay.OnItemTapListener<OpenStreetMapViewOverlayItem>() {
 
 			@Override
@@ -723,7 +723,7 @@ public class OpenStreetMap extends Activity implements OpenStreetMapConstants,Ru
 
 		}, mResourceProxy);
 		//Afficher sur la map
-		mOsmv.getOverlays().add(mMyLocationOverlay);
+		mOsmv.getOverlays().add(mItemizedOverlay);
 	}
 
 
@@ -768,7 +768,7 @@ public class OpenStreetMap extends Activity implements OpenStreetMapConstants,Ru
 			}
 	}
 
-	mMyLocationOverlay = new OpenStreetMapViewItemizedOverlay<OpenStreetMapViewOverlayItem>(this, items6, this.getResources().getDrawable(R.drawable.map_circle_orange),new Point(9,18),
+	mItemizedOverlay = new OpenStreetMapViewItemizedOverlay<OpenStreetMapViewOverlayItem>(this, items6, this.getResources().getDrawable(R.drawable.map_circle_orange),new Point(9,18),
 			new OpenStreetMapViewItemizedOverlay.OnItemTapListener<OpenStreetMapViewOverlayItem>() {
 
 		@Override
@@ -779,7 +779,7 @@ public class OpenStreetMap extends Activity implements OpenStreetMapConstants,Ru
 	}, mResourceProxy);
 
 	//Afficher sur la map
-	mOsmv.getOverlays().add(mMyLocationOverlay);
+	mOsmv.getOverlays().add(mItemizedOverlay);
 	}
 
 
@@ -822,7 +822,7 @@ public class OpenStreetMap extends Activity implements OpenStreetMapConstants,Ru
 			}
 		}
 
-		mMyLocationOverlay = new OpenStreetMapViewItemizedOverlay<OpenStreetMapViewOverlayItem>(this, items7, this.getResources().getDrawable(R.drawable.map_circle_troncon),new Point(9,18),
+		mItemizedOverlay = new OpenStreetMapViewItemizedOverlay<OpenStreetMapViewOverlayItem>(this, items7, this.getResources().getDrawable(R.drawable.map_circle_troncon),new Point(9,18),
 				new OpenStreetMapViewItemizedOverlay.OnItemTapListener<OpenStreetMapViewOverlayItem>() {
 
 			@Override
@@ -833,7 +833,7 @@ public class OpenStreetMap extends Activity implements OpenStreetMapConstants,Ru
 		}, mResourceProxy);
 
 		//Afficher sur la map
-		mOsmv.getOverlays().add(mMyLocationOverlay);
+		mOsmv.getOverlays().add(mItemizedOverlay);
 		}
 		
 		public void affiche_notes()
@@ -855,7 +855,7 @@ public class OpenStreetMap extends Activity implements OpenStreetMapConstants,Ru
 					}
 				}
 			
-				mMyLocationOverlay = new OpenStreetMapViewItemizedOverlay<OpenStreetMapViewOverlayItem>(this, items8, this.getResources().getDrawable(R.drawable.map_circle_violet),new Point(9,18),
+				mItemizedOverlay = new OpenStreetMapViewItemizedOverlay<OpenStreetMapViewOverlayItem>(this, items8, this.getResources().getDrawable(R.drawable.map_circle_violet),new Point(9,18),
 						new OpenStreetMapViewItemizedOverlay.OnItemTapListener<OpenStreetMapViewOverlayItem>() {
 
 					@Override
@@ -866,7 +866,7 @@ public class OpenStreetMap extends Activity implements OpenStreetMapConstants,Ru
 				}, mResourceProxy);
 
 				//Afficher sur la map
-				mOsmv.getOverlays().add(mMyLocationOverlay);
+				mOsmv.getOverlays().add(mItemizedOverlay);
 				}
 
 	private Handler mHandler = new Handler();
@@ -948,13 +948,13 @@ public class OpenStreetMap extends Activity implements OpenStreetMapConstants,Ru
 		}
 		// The labels are refreshed on every tick, whether or not the overlays were rebuilt.
 		GLOBAL_COMPTEUR++;
-		ivZoomIn.setText(GPSTest.speed+" km/h");
-		ivZoomIn.setTextColor(0xff00ff00);
-		ivZoomIn.setBackgroundDrawable(getResources().getDrawable(R.drawable.rounded_shape));
-		ivZoomIn.setTextSize(30);
-		ivZoomLevel.setText("Zoom:"+String.valueOf(mOsmv.getZoomLevel()));
-		ivZoomLevel.setTextSize(15);
-		ivZoomLevel.setTextColor(0xffffffff);
+		speedlabel.setText(GPSTest.speed+" km/h");
+		speedlabel.setTextColor(0xff00ff00);
+		speedlabel.setBackgroundDrawable(getResources().getDrawable(R.drawable.rounded_shape));
+		speedlabel.setTextSize(30);
+		zoomlabel.setText("Zoom:"+String.valueOf(mOsmv.getZoomLevel()));
+		zoomlabel.setTextSize(15);
+		zoomlabel.setTextColor(0xffffffff);
 		// A radar alert takes priority over the nearest-entry message.
 		if (GPSTest.AFF_RADAR_OK)
 		{
