@@ -17,8 +17,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.HashMap;
 
 /**
@@ -175,11 +173,7 @@ public class AvertActivity extends Activity implements View.OnClickListener,Runn
 	
 	public void onClick(View v) 
     {
-		@SuppressWarnings("unused")
-		View Avert_exit_button=findViewById(R.id.Avert_exit_button);
 		View Avert_sound_button=findViewById(R.id.Avert_sound_button);
-        SimpleDateFormat toutheure = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-        String tday=toutheure.format(new Date());
         switch (v.getId())
         {
         	case R.id.Avert_exit_button :

@@ -13,8 +13,6 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 public class CarburantDialog extends Dialog implements View.OnClickListener
 {
@@ -185,11 +183,6 @@ public class CarburantDialog extends Dialog implements View.OnClickListener
 		@Override
 	public void onClick(View v) 
 	{
-		View button01 = findViewById(R.id.edit_carbu_Button01);
-
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-		String currentDateandTime = sdf.format(new Date());
-
 		switch (v.getId())
 		{
 			case R.id.edit_carbu_Button01:

@@ -280,13 +280,9 @@ public class TronconActivity extends Activity implements OnClickListener,Runnabl
 	
     public void onClick(View v) {
     	
-    	View Troncon_exit_button = findViewById(R.id.Troncon_exit_button);
         View Troncon_sound_button = findViewById(R.id.Troncon_sound_button);          
         View Troncon_contredire_button = findViewById(R.id.Troncon_contredire_button);        
         
-    	SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-    	String Last_update = sdf.format(new Date());    
-    	
          switch(v.getId()) {    	
          
 		case R.id.Troncon_exit_button:
